@@ -1,0 +1,32 @@
+package app.background;
+
+import android.location.Location;
+
+import java.util.function.Consumer;
+
+/**
+ * Receives the one-shot current-location result for one provider and forwards it tagged as
+ * "<provider>/current".
+ */
+public final class CurrentLocationConsumer implements Consumer {
+    public final NativeLocationBridge service;
+    public final String provider;
+
+    public CurrentLocationConsumer(NativeLocationBridge nativeLocationBridge, String provider) {
+        this.service = nativeLocationBridge;
+        this.provider = provider;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Location location = (Location) obj;
+        NativeLocationBridge bridgeService = this.service;
+        C1.i.e(bridgeService, "this$0");
+        String provider = this.provider;
+        C1.i.e(provider, "$provider");
+        // A null result means no fix was obtained and is ignored.
+        if (location != null) {
+            bridgeService.handleLocation(location, provider + "/current");
+        }
+    }
+}

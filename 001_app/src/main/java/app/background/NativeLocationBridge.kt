@@ -1,0 +1,76 @@
+package app.background
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.webkit.JavascriptInterface
+import fr.pelsario.map.MainActivity
+
+/**
+ * JavaScript interface that lets the WebView start and stop native location
+ * updates. Fixes are forwarded to the [LocationUpdateCallback].
+ */
+class NativeLocationBridge(
+    private val activity: MainActivity,
+    private val listener: LocationUpdateCallback,
+    private val settings: M1.r_2
+) {
+    /**
+     * JavascriptInterface calls arrive on a WebView background thread; posting here keeps
+     * LocationManager calls and activeProviders on the main thread.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+    private val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private var lastLocation: Location? = null
+    private val locationListener = BridgeLocationListener(this)
+    private val activeProviders = ArrayList<String>()
+
+    @JavascriptInterface
+    @SuppressLint("MissingPermission")
+    fun startLocationUpdates() {
+        handler.post {
+            for (provider in locationManager.getProviders(true)) {
+                // Zero minimum time and distance deliver every fix from each enabled provider.
+                locationManager.requestLocationUpdates(provider, 0L, 0f, locationListener)
+                activeProviders.add(provider)
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun stopLocationUpdates() {
+        handler.post {
+            // One call detaches the shared listener from every provider.
+            locationManager.removeUpdates(locationListener)
+            activeProviders.clear()
+        }
+    }
+
+    /**
+     * Forwards native location fixes to the WebView listener, filtering out
+     * stale or less-accurate fixes.
+     */
+    fun handleLocation(loc: Location, source: String) {
+        // Age is only logged, never used to filter.
+        val age = System.currentTimeMillis() - loc.time
+        val lat = loc.latitude
+        val lon = loc.longitude
+        android.util.Log.d("NativeLocationBridge", "Location from $source: $lat,$lon accuracy=${loc.accuracy} age=${age}ms")
+        val lastLoc = lastLocation
+        if (lastLoc != null) {
+            val timeSince = loc.time - lastLoc.time
+            // A fix more than two minutes newer is always accepted. Otherwise it is dropped if
+            // over two minutes older, or if not strictly more accurate. Example: last fix 20 m;
+            // one 60 s later at 30 m is dropped, one 150 s later is kept.
+            if (timeSince <= 120_000L) {
+                if (timeSince < -120_000L || !(loc.accuracy < lastLoc.accuracy)) return
+            }
+        }
+        lastLocation = loc
+        listener.onLocationUpdate(lat, lon, loc.accuracy)
+    }
+}

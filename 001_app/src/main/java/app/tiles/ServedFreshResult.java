@@ -1,0 +1,42 @@
+package app.tiles;
+
+import java.io.InputStream;
+
+/**
+ * Result carrying a tile stream served as fresh. Equality and hashing depend only on the stream,
+ * so plain InputStreams compare by identity.
+ */
+public final class ServedFreshResult extends TileSource2 {
+    public final InputStream stream;
+
+    @Override
+    public final int hashCode() {
+        return this.stream.hashCode();
+    }
+
+    public ServedFreshResult(InputStream inputStream) {
+        super();
+        C1.i.e(inputStream, "stream");
+        this.stream = inputStream;
+    }
+
+    @Override
+    public final String toString() {
+        return "ServedFresh(stream=" + this.stream + ")";
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ServedFreshResult)) {
+            return false;
+        }
+        ServedFreshResult servedFreshResult = (ServedFreshResult) obj;
+        if (!C1.i.a(this.stream, servedFreshResult.stream)) {
+            return false;
+        }
+        return true;
+    }
+}

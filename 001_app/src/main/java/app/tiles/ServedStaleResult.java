@@ -1,0 +1,42 @@
+package app.tiles;
+
+import java.io.InputStream;
+
+/**
+ * Result carrying a tile stream served as stale. Equality and hashing depend only on the stream,
+ * so plain InputStreams compare by identity.
+ */
+public final class ServedStaleResult extends TileSource2 {
+    public final InputStream stream;
+
+    @Override
+    public final int hashCode() {
+        return this.stream.hashCode();
+    }
+
+    public ServedStaleResult(InputStream inputStream) {
+        super();
+        C1.i.e(inputStream, "stream");
+        this.stream = inputStream;
+    }
+
+    @Override
+    public final String toString() {
+        return "ServedStale(stream=" + this.stream + ")";
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ServedStaleResult)) {
+            return false;
+        }
+        ServedStaleResult servedStaleResult = (ServedStaleResult) obj;
+        if (!C1.i.a(this.stream, servedStaleResult.stream)) {
+            return false;
+        }
+        return true;
+    }
+}

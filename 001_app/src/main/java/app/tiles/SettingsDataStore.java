@@ -1,0 +1,62 @@
+package app.tiles;
+
+import S.O_2;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Preference keys for the cache limit and the last map position. Every instance shares one
+ * underlying store.
+ */
+public final class SettingsDataStore {
+    public static final W.d_2 maxCacheSizeKey = new W.d_2("max_cache_size_bytes");
+    public static final W.d_2 lastLatKey = new W.d_2("last_lat");
+    public static final W.d_2 lastLngKey = new W.d_2("last_lng");
+    public static final W.d_2 lastZoomKey = new W.d_2("last_zoom");
+    public final E0.l_2 dataStore;
+    public final TileFlowCollector readFlow;
+    public final TileFlowCollector writeFlow;
+
+    public SettingsDataStore(g.k_2 activity) {
+        V.b_2 delegate = DataStoreProvider.dataStoreHolder;
+        G1.c_2 property = DataStoreProvider.delegates[0];
+        delegate.getClass();
+        C1.i.e(property, "property");
+        E0.l_2 store = delegate.d;
+        // The shared store is created once, under the delegate's lock.
+        if (store == null) {
+            synchronized (delegate.c) {
+                // Checked again under the lock, because another thread may have created the store
+                // between the first check and entering the lock.
+                if (delegate.d == null) {
+                    // The application context is used so the shared store does not hold on to this
+                    // activity.
+                    Context applicationContext = activity.getApplicationContext();
+                    B1.l_2 migrationsProducer = delegate.a;
+                    C1.i.d(applicationContext, "applicationContext");
+                    List migrations = (List) migrationsProducer.g(applicationContext);
+                    K1.w_2 scope = delegate.b;
+                    B0.b_2 fileProducer = new B0.b_2(applicationContext, 1, delegate);
+                    C1.i.e(migrations, "migrations");
+                    U.f_2 storage = new U.f_2(g2.m_2.a_3, new A0.g_2(3, fileProducer));
+                    d1.e_2 handler = new d1.e_2(6);
+                    List initTasks = E0.f_2.Q(new S.d_2(migrations, null));
+                    O_2 storeImpl = new O_2(storage, initTasks, handler, scope);
+                    E0.l_2 wrapped = new E0.l_2(16, storeImpl);
+                    delegate.d = new E0.l_2(16, wrapped);
+                }
+                store = delegate.d;
+                C1.i.b(store);
+            }
+        }
+        this.dataStore = store;
+        // readFlow and writeFlow collect the same data through separate mappings, mode 0 and mode
+        // 1.
+        N1.h readData = ((S.h) this.dataStore.e).l();
+        this.readFlow = new TileFlowCollector(readData, 0);
+        N1.h writeData = ((S.h) this.dataStore.e).l();
+        this.writeFlow = new TileFlowCollector(writeData, 1);
+    }
+}

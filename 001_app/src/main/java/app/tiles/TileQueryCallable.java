@@ -1,0 +1,169 @@
+package app.tiles;
+
+import android.database.Cursor;
+
+import fr.pelsario.map.data.TileDatabase_Impl;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * One Callable for several tile queries. operation picks the branch: 0 to 4 cast argument to
+ * j0.s_2, and any other value casts it to TileEntity.
+ */
+public final class TileQueryCallable implements Callable {
+    public final int operation;
+    public final TileDao dao;
+    public final Object argument;
+
+    public TileQueryCallable(TileDao tileDao, Object argument, int operation) {
+        this.operation = operation;
+        this.dao = tileDao;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.operation) {
+            case 0: {
+                // Single tile lookup, null when no row matches
+                j0.q_2 database = (TileDatabase_Impl) this.dao.database;
+                j0.s_2 query = (j0.s_2) this.argument;
+                TileEntity entity = null;
+                Cursor cursor = database.m(query, null);
+                try {
+                    // Columns are found by name, so the SELECT may list them in any order.
+                    int idIndex = b2.d_2.t(cursor, "id");
+                    int styleIndex = b2.d_2.t(cursor, "style");
+                    int zIndex = b2.d_2.t(cursor, "z");
+                    int xIndex = b2.d_2.t(cursor, "x");
+                    int yIndex = b2.d_2.t(cursor, "y");
+                    int typeIndex = b2.d_2.t(cursor, "type");
+                    int packIdIndex = b2.d_2.t(cursor, "packId");
+                    int sizeIndex = b2.d_2.t(cursor, "size");
+                    int fetchedAtIndex = b2.d_2.t(cursor, "fetchedAt");
+                    int lastAccessedAtIndex = b2.d_2.t(cursor, "lastAccessedAt");
+                    int versionSequenceIndex = b2.d_2.t(cursor, "versionSequence");
+                    int sourceUrlIndex = b2.d_2.t(cursor, "sourceUrl");
+                    // Only the first row is mapped; queryTile already limits the query to one row.
+                    if (cursor.moveToFirst()) {
+                        long id = cursor.getLong(idIndex);
+                        String style = cursor.getString(styleIndex);
+                        int z = cursor.getInt(zIndex);
+                        int x = cursor.getInt(xIndex);
+                        int y = cursor.getInt(yIndex);
+                        String typeName = cursor.getString(typeIndex);
+                        C1.i.e(typeName, "name");
+                        // valueOf throws IllegalArgumentException for a stored name that is not a
+                        // TileSource constant, so renaming a constant breaks rows written under
+                        // the old name.
+                        TileSource type = TileSource.valueOf(typeName);
+                        // packId is the only column checked for SQL NULL before it is read.
+                        String packId = cursor.isNull(packIdIndex) ? null : cursor.getString(packIdIndex);
+                        long size = cursor.getLong(sizeIndex);
+                        long fetchedAt = cursor.getLong(fetchedAtIndex);
+                        long lastAccessedAt = cursor.getLong(lastAccessedAtIndex);
+                        long versionSequence = cursor.getLong(versionSequenceIndex);
+                        String sourceUrl = cursor.getString(sourceUrlIndex);
+                        entity = new TileEntity(id, style, z, x, y, type, packId, size, fetchedAt, lastAccessedAt,
+                                versionSequence, sourceUrl);
+                    }
+                } finally {
+                    // The cursor is closed and query.f() is called even when mapping the row
+                    // throws.
+                    cursor.close();
+                    query.f();
+                }
+                return entity;
+            }
+            case 1:
+            case 4: {
+                // List of tiles
+                j0.q_2 database = (TileDatabase_Impl) this.dao.database;
+                j0.s_2 query = (j0.s_2) this.argument;
+                Cursor cursor = database.m(query, null);
+                ArrayList list;
+                try {
+                    int idIndex = b2.d_2.t(cursor, "id");
+                    int styleIndex = b2.d_2.t(cursor, "style");
+                    int zIndex = b2.d_2.t(cursor, "z");
+                    int xIndex = b2.d_2.t(cursor, "x");
+                    int yIndex = b2.d_2.t(cursor, "y");
+                    int typeIndex = b2.d_2.t(cursor, "type");
+                    int packIdIndex = b2.d_2.t(cursor, "packId");
+                    int sizeIndex = b2.d_2.t(cursor, "size");
+                    int fetchedAtIndex = b2.d_2.t(cursor, "fetchedAt");
+                    int lastAccessedAtIndex = b2.d_2.t(cursor, "lastAccessedAt");
+                    int versionSequenceIndex = b2.d_2.t(cursor, "versionSequence");
+                    int sourceUrlIndex = b2.d_2.t(cursor, "sourceUrl");
+                    // An empty result gives an empty list, never null.
+                    list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long id = cursor.getLong(idIndex);
+                        String style = cursor.getString(styleIndex);
+                        int z = cursor.getInt(zIndex);
+                        int x = cursor.getInt(xIndex);
+                        int y = cursor.getInt(yIndex);
+                        String typeName = cursor.getString(typeIndex);
+                        C1.i.e(typeName, "name");
+                        TileSource type = TileSource.valueOf(typeName);
+                        String packId = cursor.isNull(packIdIndex) ? null : cursor.getString(packIdIndex);
+                        long size = cursor.getLong(sizeIndex);
+                        long fetchedAt = cursor.getLong(fetchedAtIndex);
+                        long lastAccessedAt = cursor.getLong(lastAccessedAtIndex);
+                        long versionSequence = cursor.getLong(versionSequenceIndex);
+                        String sourceUrl = cursor.getString(sourceUrlIndex);
+                        list.add(new TileEntity(id, style, z, x, y, type, packId, size, fetchedAt, lastAccessedAt,
+                                versionSequence, sourceUrl));
+                    }
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+                return list;
+            }
+            case 2:
+            case 3: {
+                // Single long value from the first column, 0 when empty
+                j0.q_2 database = (TileDatabase_Impl) this.dao.database;
+                j0.s_2 query = (j0.s_2) this.argument;
+                Cursor cursor = database.m(query, null);
+                try {
+                    // Reads column 0 of the first row; an empty result yields 0L rather than null.
+                    return cursor.moveToFirst() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            }
+            // Any operation other than 0 to 4 lands here, so argument must then be a TileEntity.
+            default: {
+                // Insert or replace a tile inside a transaction, returning the row id
+                TileDao dao = this.dao;
+                j0.q_2 database = (TileDatabase_Impl) dao.database;
+                database.c();
+                Long rowId;
+                try {
+                    TileInsertionAdapter adapter = (TileInsertionAdapter) dao.insertionAdapter;
+                    TileEntity entity = (TileEntity) this.argument;
+                    o0.i statement = adapter.a();
+                    long insertedId;
+                    try {
+                        adapter.p(statement, entity);
+                        // The value from statement.a() is what this branch returns as the row id.
+                        insertedId = statement.a();
+                    } finally {
+                        adapter.n(statement);
+                    }
+                    rowId = insertedId;
+                    // database.o() runs only after the insert returned without throwing;
+                    // database.j() in the finally runs either way.
+                    database.o();
+                } finally {
+                    database.j();
+                }
+                return rowId;
+            }
+        }
+    }
+}

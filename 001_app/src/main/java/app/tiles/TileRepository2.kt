@@ -1,0 +1,399 @@
+package app.tiles
+
+import androidx.appcompat.app.AppCompatActivity
+import android.util.Log
+import androidx.room.Room
+import fr.pelsario.map.data.TileDatabase
+import kotlinx.coroutines.flow.first
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Stores map tiles as files with one database row each; CACHE tiles are trimmed to the configured
+ * byte limit, DOWNLOAD tiles are kept.
+ */
+class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) {
+
+    private val tileDao: TileDao
+
+    val tileFiles: TileFiles
+
+    val styleConfig: StyleConfig
+
+    val downloader: SettingsDataStore
+
+    private val httpClient: OkHttpClient
+
+    // While recording, requested tiles are kept as downloads of the current session.
+    private val refreshState = RecordingState()
+
+    init {
+        // Checked again inside the lock so two repositories created at once build only one
+        // database and share it.
+        val db = TileDatabase.instance
+            ?: synchronized(TileDatabase.migration) {
+                TileDatabase.instance
+                    ?: Room
+                        .databaseBuilder(
+                            activity.applicationContext,
+                            TileDatabase::class.java,
+                            "pelsario-map-tiles.db",
+                        ).build()
+                        .also { TileDatabase.instance = it }
+            }
+
+        tileDao = db.tileDao2()
+
+        tileFiles =
+            TileFiles(
+                cache = File(activity.noBackupFilesDir, "tile-cache"),
+                downloads = File(activity.noBackupFilesDir, "tile-downloads"),
+            )
+
+        // Created up front so the first write has a directory; existing directories and files are
+        // left as they are.
+        tileFiles.cache.mkdirs()
+        tileFiles.downloads.mkdirs()
+
+        styleConfig = StyleConfig(baseUrl)
+
+        downloader = SettingsDataStore(activity)
+
+        httpClient =
+            OkHttpClient
+                .Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build()
+    }
+
+    suspend fun clearCache() {
+        tileDao.clearAll()
+        // Remove all cached tile files on disk, then recreate the (empty) directory so subsequent
+        // cache writes have a destination. Failures here are non-fatal.
+        tileFiles.cache.deleteRecursively()
+        tileFiles.cache.mkdirs()
+    }
+
+    // Runs after a tile has been written to the cache. Downloads are never evicted.
+    suspend fun trimCache() {
+        val maxBytes = downloader.readFlow.first()
+
+        // A limit of zero or less means the cache is never trimmed.
+        if (maxBytes <= 0L) return
+
+        var totalBytes = tileDao.cacheSize()
+
+        if (totalBytes <= maxBytes) return
+
+        // cacheOldestFirst returns CACHE tiles in ascending lastAccessedAt order, so we pop from
+        // the front until the cache fits.
+        // `totalBytes` is reduced by the evicted tiles' sizes, so we always know the remaining
+        // size without re-querying the DAO.
+        val candidates = tileDao.cacheOldestFirst()
+
+        for (tile in candidates) {
+            // Stops as soon as the running total fits; with a limit of 100 and a total of 130,
+            // evicting tiles of 20 and 15 bytes leaves 95 and ends the loop.
+            if (totalBytes <= maxBytes) break
+
+            val f = tileFiles.fileFor(tile)
+
+            f.delete()
+            tileDao.deleteById(tile.id)
+            totalBytes -= tile.size
+
+            Log.d(
+                TAG,
+                "Evicted ${tile.style}/${tile.z}/${tile.x}/${tile.y} (${tile.size} bytes)",
+            )
+        }
+    }
+
+    // Fetches the tile from upstream, stores it as a CACHE tile and opens the stored file.
+    suspend fun getTile(
+        style: String,
+        z: Int,
+        x: Int,
+        y: Int,
+    ): FileInputStream? {
+        // A style without a version stores the tile as version 0.
+        val versionSequence = styleConfig.versionOf(style) ?: 0L
+
+        val url = buildUrl(style, z, x, y)
+
+        val bytes = fetchBytes(url) ?: return null
+
+        val now = System.currentTimeMillis()
+
+        val placeholder =
+            TileEntity(
+                style = style,
+                z = z,
+                x = x,
+                y = y,
+                type = TileSource.CACHE,
+                requestId = null,
+                createdAt = now,
+                lastAccessedAt = now,
+                size = 0L,
+                versionSequence = versionSequence,
+                sourceUrl = url,
+            )
+
+        val size = tileFiles.write(placeholder, bytes.inputStream())
+        // A write that stored nothing is treated as a miss rather than inserting a zero-size row.
+        if (size <= 0L) return null
+
+        val final = placeholder.copy(size = size)
+
+        // Re-check the stored row: if a download claimed this tile while we were fetching, we
+        // discard our cache file.
+        val existing = tileDao.queryTile(style, z, x, y)
+        if (existing != null && existing.type == TileSource.DOWNLOAD) {
+            Log.d(TAG, "Tile $style/$z/$x/$y is already downloaded; discarding cache write")
+            tileFiles.fileFor(placeholder).delete()
+            // Serve the downloaded tile instead.
+            return tileFiles.open(existing)
+        }
+
+        // Inserted before trimming so the new tile counts toward the total; with lastAccessedAt of
+        // now it sorts last among candidates.
+        tileDao.insert(final)
+
+        trimCache()
+
+        return tileFiles.open(final)
+    }
+
+    // Fetches from upstream and stores the tile as DOWNLOAD type.
+    suspend fun downloadTile(
+        style: String,
+        z: Int,
+        x: Int,
+        y: Int,
+        requestId: String?,
+    ) {
+        val url = buildUrl(style, z, x, y)
+        val bytes = fetchBytes(url) ?: return
+
+        val now = System.currentTimeMillis()
+
+        val placeholder =
+            TileEntity(
+                style = style,
+                z = z,
+                x = x,
+                y = y,
+                type = TileSource.DOWNLOAD,
+                requestId = requestId,
+                createdAt = now,
+                lastAccessedAt = now,
+                size = 0L,
+                versionSequence = styleConfig.versionOf(style) ?: 0L,
+                sourceUrl = url,
+            )
+
+        val size = tileFiles.write(placeholder, bytes.inputStream())
+        // Downloads are not evicted, so no trim follows this insert.
+        if (size <= 0L) return
+
+        tileDao.insert(placeholder.copy(size = size))
+    }
+
+    private suspend fun fetchBytes(url: String): ByteArray? {
+        val request =
+            Request
+                .Builder()
+                .url(url)
+                .get()
+                .build()
+
+        return try {
+            httpClient.newCall(request).execute().use { response ->
+                if (response.code !in 200..299) {
+                    Log.w(TAG, "Tile fetch failed: ${response.code} $url")
+                    // This returns from fetchBytes itself, and use still closes the response; any
+                    // non-2xx status yields null.
+                    return null
+                }
+                // A missing body also yields null, which callers treat like a failed fetch.
+                response.body?.bytes()
+            }
+        } catch (e: IOException) {
+            Log.w(TAG, "Tile fetch error: $url", e)
+            null
+        }
+    }
+
+    // Lists the downloaded tiles of a style.
+    suspend fun listDownloads(style: String): List<DownloadItem> =
+        tileDao.downloadsFor(style).map {
+            DownloadItem(z = it.z, x = it.x, y = it.y)
+        }
+
+    // Checks whether a specific tile is downloaded.
+    suspend fun isDownloaded(
+        style: String,
+        z: Int,
+        x: Int,
+        y: Int,
+    ): Boolean {
+        // A tile present only as a cache row reports false.
+        val tile = tileDao.queryTile(style, z, x, y) ?: return false
+        return tile.type == TileSource.DOWNLOAD
+    }
+
+    // Opens the stored tile, if any. A tile whose version is older than the style's current
+    // version is refreshed from upstream first and then served as stale.
+    suspend fun openTile(
+        style: String,
+        z: Int,
+        x: Int,
+        y: Int,
+        refresher: suspend () -> Unit,
+    ): ServedResult {
+        // Read the current DB row; a missing row or file means there's nothing to serve.
+        val tile = tileDao.queryTile(style, z, x, y)
+        val inputStream = tile?.let { tileFiles.open(it) }
+
+        // A row whose file can no longer be opened is reported missing, the same as no row.
+        if (tile == null || inputStream == null) return ServedMissing
+
+        val maxAge = styleConfig.versionOf(style)
+
+        // Touch lastAccessedAt before deciding, for cache and download tiles alike.
+        tileDao.touch(tile.id, System.currentTimeMillis())
+
+        // If the style has no version, always serve what's stored.
+        if (maxAge == null || tile.versionSequence >= maxAge) {
+            return ServedFresh(inputStream)
+        }
+
+        Log.d(
+            TAG,
+            "Tile $style/$z/$x/$y is stale (${tile.versionSequence} < $maxAge), refreshing",
+        )
+        // The refresh runs before returning, so the caller waits for the fetch but still gets the
+        // stream opened on the stored file beforehand.
+        refreshTile(style, z, x, y, maxAge, refresher)
+
+        return ServedStale(inputStream)
+    }
+
+    suspend fun refreshInBackground(
+        style: String,
+        z: Int,
+        x: Int,
+        y: Int,
+    ) {
+        // Outside a recording session, or without a session id, background requests store nothing.
+        if (!refreshState.recording) return
+
+        val requestId = refreshState.sessionId ?: return
+
+        val tile = tileDao.queryTile(style, z, x, y)
+        if (tile != null && tile.type == TileSource.DOWNLOAD) {
+            // Already downloaded: only touch lastAccessedAt.
+            tileDao.touch(tile.id, System.currentTimeMillis())
+            return
+        }
+
+        if (tile != null && tile.type == TileSource.CACHE) {
+            // Promote the cached tile to a download by copying its file instead of refetching.
+            val promoted =
+                tile.copy(
+                    id = 0L,
+                    type = TileSource.DOWNLOAD,
+                    requestId = requestId,
+                    lastAccessedAt = System.currentTimeMillis(),
+                )
+            val stream = tileFiles.open(tile)
+            if (stream != null) {
+                val size = tileFiles.write(promoted, stream)
+                // The cache file is deleted only after the copy wrote a positive size, so a failed
+                // copy leaves the cached tile servable.
+                if (size > 0L) {
+                    tileFiles.fileFor(tile).delete()
+                    tileDao.insert(promoted.copy(size = size))
+                }
+            }
+            return
+        }
+
+        // Not stored yet: fetch it from upstream as a download of this session.
+        downloadTile(style, z, x, y, requestId)
+    }
+
+    // Fetches from upstream and writes to cache with the given version, then runs the refresher.
+    suspend fun refreshTile(
+        style: String,
+        z: Int,
+        x: Int,
+        y: Int,
+        maxAge: Long,
+        refresher: suspend () -> Unit,
+    ) {
+        val url = buildUrl(style, z, x, y)
+
+        // Log failures but don't fail the original request. The next access will try again.
+        try {
+            val bytes = fetchBytes(url) ?: return
+
+            val now = System.currentTimeMillis()
+
+            val placeholder =
+                TileEntity(
+                    style = style,
+                    z = z,
+                    x = x,
+                    y = y,
+                    type = TileSource.CACHE,
+                    requestId = null,
+                    createdAt = now,
+                    lastAccessedAt = now,
+                    size = 0L,
+                    versionSequence = maxAge,
+                    sourceUrl = url,
+                )
+
+            val size = tileFiles.write(placeholder, bytes.inputStream())
+            if (size <= 0L) return
+
+            // A download of this tile takes precedence over the refreshed cache copy.
+            val existing = tileDao.queryTile(style, z, x, y)
+            if (existing != null && existing.type == TileSource.DOWNLOAD) {
+                tileFiles.fileFor(placeholder).delete()
+                return
+            }
+
+            tileDao.insert(placeholder.copy(size = size))
+
+            trimCache()
+
+            // Runs only after a new cache row is stored; a failed fetch, an empty write or an
+            // existing download skip it.
+            refresher()
+        } catch (e: IOException) {
+            Log.w(TAG, "Background refresh failed for $style/$z/$x/$y", e)
+        }
+    }
+
+    /**
+     * For style "s" at z 3, x 4, y 2 this gives "$baseUrl/tiles/s/3/4/2.png".
+     */
+    fun buildUrl(
+        style: String,
+        z: Int,
+        x: Int,
+        y: Int,
+    ): String = "$baseUrl/tiles/$style/$z/$x/$y.png"
+
+    companion object {
+        private const val TAG = "TileRepository"
+    }
+}

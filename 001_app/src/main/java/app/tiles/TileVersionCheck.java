@@ -1,0 +1,93 @@
+package app.tiles;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Coroutine that fetches the style's URL and returns the server's "sequence" number. It returns
+ * null on a non-2xx status, a missing body, a negative or absent sequence, or an IOException.
+ */
+public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
+    public final E0.m_2 store;
+    public final String styleName;
+
+    public TileVersionCheck(E0.m_2 store, String styleName, t1.d_2 completion) {
+        super(2, completion);
+        this.store = store;
+        this.styleName = styleName;
+    }
+
+    @Override
+    public final t1.d_2 h(Object obj, t1.d_2 completion) {
+        return new TileVersionCheck(this.store, this.styleName, completion);
+    }
+
+    @Override
+    public final Object e(Object obj, Object completion) {
+        return ((TileVersionCheck) h((K1.w_2) obj, (t1.d_2) completion)).n(p1.g_2.a);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        b2.d_2.U(obj);
+        E0.i requestBuilder = new E0.i(6);
+        E0.m_2 store = this.store;
+        I1.o_2 urlForStyle = (I1.o_2) store.c;
+        String styleName = this.styleName;
+        requestBuilder.y((String) urlForStyle.g(styleName));
+        requestBuilder.w("GET", null);
+        G.c_2 request = requestBuilder.d();
+        try {
+            T1.q_2 httpClient = (T1.q_2) store.b;
+            httpClient.getClass();
+            T1.t_2 response = new X1.i(httpClient, request).c();
+            Long sequence = null;
+            try {
+                int code = response.g;
+                // A non-2xx status is only logged and yields null; it does not throw.
+                if (code < 200 || code >= 300) {
+                    Log.w("TileVersionRepository", "Version check failed: " + code);
+                } else {
+                    T1.u_2 body = response.j;
+                    if (body != null) {
+                        // A missing or non-numeric "sequence" becomes -1 and is rejected, so 0 is
+                        // the smallest accepted value. Example: {"sequence": 42} stores and
+                        // returns 42. A body that is not a JSON object throws JSONException, which
+                        // is not an IOException and therefore propagates.
+                        long optLong = new JSONObject(body.f()).optLong("sequence", -1L);
+                        if (optLong >= 0) {
+                            ((LinkedHashMap) store.d).put(styleName, new Long(optLong));
+                            Log.d("TileVersionRepository", "Server sequence for " + styleName + " is " + optLong);
+                            sequence = new Long(optLong);
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+                b2.l_2.h(response, th);
+                throw th;
+            }
+            b2.l_2.h(response, null);
+            return sequence;
+        } catch (Throwable th) {
+            // Only IOException is turned into a logged null. Every other throwable is rethrown
+            // unchanged.
+            if (th instanceof IOException) {
+                Log.w("TileVersionRepository", "Version check error for " + styleName, th);
+                return null;
+            }
+            // sneakyThrow never returns; writing throw lets this branch end without a return
+            // value.
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions unchanged without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

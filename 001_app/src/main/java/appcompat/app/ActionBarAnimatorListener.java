@@ -1,0 +1,74 @@
+package appcompat.app;
+
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarOverlayLayout;
+
+import java.util.WeakHashMap;
+
+import actionmode.ModeCallback;
+
+import anim.AnimatorListenerBase;
+
+import viewcompat.InsetsHelper;
+import viewcompat.ViewHelpers;
+
+/**
+ * Runs when an action bar animation ends: type 0 finishes hiding the bar,
+ * any other type only clears the animation and requests a layout.
+ */
+public final class ActionBarAnimatorListener extends AnimatorListenerBase {
+    public final int animationType;
+    public final DecorActionBar actionBar;
+
+    public ActionBarAnimatorListener(DecorActionBar actionBar, int animationType) {
+        super();
+        this.animationType = animationType;
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public final void onEnd() {
+        DecorActionBar actionBar = this.actionBar;
+        // Type 0 ends a hide; any other type only clears state and requests a layout.
+        switch (animationType) {
+            case 0:
+                // Translations are reset only when content animations are on and a content view
+                // exists.
+                if (actionBar.contentAnimations) {
+                    View contentView = actionBar.contentView;
+                    if (contentView != null) {
+                        contentView.setTranslationY(0.0F);
+                        actionBar.container.setTranslationY(0.0F);
+                    }
+                }
+
+                // GONE, and no longer transitioning, once the hide completes.
+                actionBar.container.setVisibility(8);
+                actionBar.container.setTransitioning(false);
+                actionBar.currentAnimation = null;
+                ModeCallback callback = actionBar.modeCallback;
+                // The finished mode is reported once. Callback and mode are then cleared, so a
+                // later end does not report it again.
+                if (callback != null) {
+                    callback.onModeFinished(actionBar.finishedMode);
+                    actionBar.finishedMode = null;
+                    actionBar.modeCallback = null;
+                }
+
+                ActionBarOverlayLayout actionBarOverlay = actionBar.overlayLayout;
+                // Insets are requested again so the overlay lays out without the hidden bar.
+                if (actionBarOverlay != null) {
+                    WeakHashMap viewState = ViewHelpers.viewState;
+                    InsetsHelper.requestApplyInsets(actionBarOverlay);
+                }
+                return;
+            default:
+                actionBar.currentAnimation = null;
+                // The animation reference is cleared in both branches, so a finished animator is
+                // never kept.
+                actionBar.container.requestLayout();
+                return;
+        }
+    }
+}

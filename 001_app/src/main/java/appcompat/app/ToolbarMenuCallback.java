@@ -1,0 +1,42 @@
+package appcompat.app;
+
+import android.view.MenuItem;
+
+import menus.MenuCallback;
+import menus.MenuModel;
+
+import widgets.MenuItemClickListener;
+
+/**
+ * Passes toolbar menu open and close changes to the window callback.
+ */
+public final class ToolbarMenuCallback implements MenuItemClickListener, MenuCallback {
+
+	public final ToolbarBackedActionBar actionBar;
+
+	@Override
+	public void onMenuModeChange(MenuModel menu) {
+		ToolbarBackedActionBar actionBar = this.actionBar;
+		boolean menuOpen = actionBar.toolbarWrapper.toolbar.p();
+		WindowCallbackProxy windowCallback = actionBar.windowCallback;
+		// When the toolbar check is true the panel is reported closed. Otherwise it is reported
+		// opened only if onPreparePanel accepts the menu.
+		if (menuOpen) {
+			windowCallback.onPanelClosed(108, menu);
+		} else if (windowCallback.onPreparePanel(0, null, menu)) {
+			windowCallback.onMenuOpened(108, menu);
+		}
+	}
+
+	@Override
+	public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
+
+		// Never consumes a selection.
+		return false;
+	}
+
+	public ToolbarMenuCallback(ToolbarBackedActionBar actionBar) {
+		super();
+		this.actionBar = actionBar;
+	}
+}

@@ -1,0 +1,26 @@
+package sqlite;
+
+import android.content.Context;
+
+import j0.r_2;
+
+/**
+ * Immutable settings handed to OpenHelperFactory.create. callback is checked; context and name are
+ * not.
+ */
+public final class DatabaseConfiguration2 {
+    public final boolean allowDataLoss;
+    public final r_2 callback;
+    public final Context context;
+    public final boolean inMemory;
+    public final String name;
+
+    public DatabaseConfiguration2(Context context, String name, r_2 callback, boolean allowDataLoss, boolean inMemory) {
+        C1.i.e(callback, "callback");
+        this.context = context;
+        this.name = name;
+        this.callback = callback;
+        this.allowDataLoss = allowDataLoss;
+        this.inMemory = inMemory;
+    }
+}
