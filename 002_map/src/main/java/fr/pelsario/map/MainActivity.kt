@@ -57,15 +57,15 @@ class MainActivity : AppCompatActivity() {
     private val localMapUrl = "file:///android_asset/index.html?v=10"
     private val mapOrigin = "https://tileserver.example"
 
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
     private lateinit var errorView: android.view.View
     private lateinit var errorText: TextView
     private lateinit var retryButton: Button
     private lateinit var recordButton: MaterialButton
     private lateinit var showButton: MaterialButton
 
-    private lateinit var settingsRepository: SettingsRepository
-    private lateinit var tileRepository: TileRepository
+    lateinit var settingsRepository: SettingsRepository
+    lateinit var tileRepository: TileRepository
     private lateinit var tileInterceptor: TileInterceptor
     private lateinit var locationBridge: NativeLocationBridge
     private lateinit var recordingBridge: RecordingBridge
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity() {
         }
         locationBridge = NativeLocationBridge(
             context = this,
-            onUpdate = { lat, lng, accuracy ->
+            onLocationUpdate = { lat, lng, accuracy ->
                 Log.d(TAG, "Location update: $lat, $lng (accuracy $accuracy)")
                 // Save the location
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -468,7 +468,7 @@ class MainActivity : AppCompatActivity() {
      * is only logged, never used as a filter. Returns null without permission, with no enabled
      * provider, or with no cached fix.
      */
-    private fun currentOrLastKnownLocation(): SavedLocation? {
+    fun currentOrLastKnownLocation(): SavedLocation? {
         if (!hasLocationPermission()) return null
         val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val enabledProviders = manager.getProviders(true)
@@ -540,7 +540,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun checkVersionsForKnownStyles() {
+    suspend fun checkVersionsForKnownStyles() {
         // Styles are checked in order. An exception stops the remaining styles for that round and
         // is logged by the caller.
         val styles = listOf("mountain", "osm-carto", "roads-only", "monochrome")
@@ -641,7 +641,7 @@ class MainActivity : AppCompatActivity() {
         /**
          * 15 minutes = 900,000 ms between version checks.
          */
-        private val VERSION_POLL_INTERVAL_MS = TimeUnit.MINUTES.toMillis(15)
+        val VERSION_POLL_INTERVAL_MS = TimeUnit.MINUTES.toMillis(15)
     }
 
 }

@@ -17,13 +17,13 @@ import fr.pelsario.map.data.TileRepository
 import kotlinx.coroutines.launch
 
 class SettingsActivity : AppCompatActivity() {
-  private lateinit var tileRepository: TileRepository
-  private lateinit var settingsRepository: SettingsRepository
-  private lateinit var cacheSizeText: TextView
-  private lateinit var downloadSizeText: TextView
-  private lateinit var maxCacheSizeText: TextView
-  private lateinit var cacheSlider: Slider
-  private lateinit var clearCacheButton: Button
+  lateinit var tileRepository: TileRepository
+  lateinit var settingsRepository: SettingsRepository
+  lateinit var cacheSizeText: TextView
+  lateinit var downloadSizeText: TextView
+  lateinit var maxCacheSizeText: TextView
+  lateinit var cacheSlider: Slider
+  lateinit var clearCacheButton: Button
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -100,7 +100,7 @@ class SettingsActivity : AppCompatActivity() {
     }
   }
 
-  private fun refreshUsage() {
+  fun refreshUsage() {
     lifecycleScope.launch {
       val cacheSize = tileRepository.cacheSizeBytes()
       val downloadSize = tileRepository.downloadSizeBytes()
@@ -112,7 +112,7 @@ class SettingsActivity : AppCompatActivity() {
   /**
    * Negative sizes are shown as zero.
    */
-  private fun formatSize(bytes: Long): String = Formatter.formatFileSize(this, bytes.coerceAtLeast(0L))
+  fun formatSize(bytes: Long): String = Formatter.formatFileSize(this, bytes.coerceAtLeast(0L))
 
   private fun availableStorageBytes(): Long =
     try {

@@ -6,9 +6,13 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+
+/** The app's one preferences store, shared by every [SettingsRepository]. */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 /**
  * Thin wrapper over Preferences DataStore for simple key/value settings.
@@ -16,7 +20,7 @@ import kotlinx.coroutines.flow.map
  * Values are exposed as [Flow]s.
  */
 class SettingsRepository(context: Context) {
-    private val dataStore: DataStore<Preferences> = context.getDataStore()
+    private val dataStore: DataStore<Preferences> = context.dataStore
 
     /** Maximum cache size in bytes. Defaults to 500 MB. */
     val maxCacheSizeBytes: Flow<Long> =

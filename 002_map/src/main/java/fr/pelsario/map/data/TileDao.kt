@@ -1,12 +1,16 @@
 package fr.pelsario.map.data
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Upsert
 
 @Dao
 interface TileDao {
-    @Upsert
+    /**
+     * Replaces the tile's one row (unique style/z/x/y), whatever its id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsert(tile: TileEntity): Long
 
     /**
@@ -25,10 +29,9 @@ interface TileDao {
     suspend fun deleteById(id: Long)
 
     /**
-     * Serves only cache rows (is_download = 0), so a downloaded tile with the same coordinates is
-     * never returned here.
+     * The tile's row, whether it is a cache or a download tile.
      */
-    @Query("SELECT * FROM tiles WHERE style = :style AND z = :z AND x = :x AND y = :y AND is_download = 0")
+    @Query("SELECT * FROM tiles WHERE style = :style AND z = :z AND x = :x AND y = :y")
     suspend fun getTile(
         style: String,
         z: Int,
@@ -36,29 +39,29 @@ interface TileDao {
         y: Int,
     ): TileEntity?
 
-    @Query("SELECT SUM(LENGTH(data)) FROM tiles WHERE is_download = 0")
+    @Query("SELECT SUM(size) FROM tiles WHERE type = 'CACHE'")
     suspend fun getCacheSizeBytes(): Long?
 
-    @Query("SELECT COUNT(*) FROM tiles WHERE is_download = 0")
+    @Query("SELECT COUNT(*) FROM tiles WHERE type = 'CACHE'")
     suspend fun getCacheTileCount(): Int
 
     /**
      * SUM over zero matching rows yields NULL, which is why these size queries return a nullable
      * Long.
      */
-    @Query("SELECT SUM(LENGTH(data)) FROM tiles WHERE is_download = 1")
+    @Query("SELECT SUM(size) FROM tiles WHERE type = 'DOWNLOAD'")
     suspend fun getDownloadSizeBytes(): Long?
 
-    @Query("SELECT COUNT(*) FROM tiles WHERE is_download = 1")
+    @Query("SELECT COUNT(*) FROM tiles WHERE type = 'DOWNLOAD'")
     suspend fun getDownloadTileCount(): Int
 
-    @Query("SELECT * FROM tiles WHERE is_download = 1 AND style = :style ORDER BY z, x, y")
+    @Query("SELECT * FROM tiles WHERE type = 'DOWNLOAD' AND style = :style ORDER BY z, x, y")
     suspend fun getDownloadedTiles(style: String): List<TileEntity>
 
     /**
      * Least recently accessed first, which is the order an LRU eviction walks.
      */
-    @Query("SELECT * FROM tiles WHERE is_download = 0 ORDER BY last_accessed_at ASC")
+    @Query("SELECT * FROM tiles WHERE type = 'CACHE' ORDER BY lastAccessedAt ASC")
     suspend fun getCacheTilesLruOrder(): List<TileEntity>
 
     /**
@@ -68,10 +71,10 @@ interface TileDao {
     @Query(
         """
         SELECT * FROM tiles
-        WHERE is_download = 0
+        WHERE type = 'CACHE'
           AND style = :style
-          AND (sequence IS NULL OR sequence != :sequence)
-        ORDER BY last_accessed_at ASC
+          AND (versionSequence IS NULL OR versionSequence != :sequence)
+        ORDER BY lastAccessedAt ASC
         """,
     )
     suspend fun getStaleCacheTiles(
@@ -80,7 +83,7 @@ interface TileDao {
     ): List<TileEntity>
 
     /** Stamp every cache row of [style] with [sequence]. */
-    @Query("UPDATE tiles SET sequence = :sequence WHERE is_download = 0 AND style = :style")
+    @Query("UPDATE tiles SET versionSequence = :sequence WHERE type = 'CACHE' AND style = :style")
     suspend fun markCacheVersion(
         style: String,
         sequence: Long,
@@ -90,9 +93,9 @@ interface TileDao {
     @Query(
         """
         SELECT * FROM tiles
-        WHERE is_download = 1
+        WHERE type = 'DOWNLOAD'
           AND style = :style
-          AND (sequence IS NULL OR sequence != :sequence)
+          AND (versionSequence IS NULL OR versionSequence != :sequence)
         ORDER BY z, x, y
         """,
     )
@@ -104,10 +107,10 @@ interface TileDao {
     /**
      * Deletes only cache rows, so downloaded tiles survive a cache clear.
      */
-    @Query("DELETE FROM tiles WHERE is_download = 0")
+    @Query("DELETE FROM tiles WHERE type = 'CACHE'")
     suspend fun clearCacheTiles()
 
-    @Query("UPDATE tiles SET last_accessed_at = :timestamp WHERE id = :id")
+    @Query("UPDATE tiles SET lastAccessedAt = :timestamp WHERE id = :id")
     suspend fun updateLastAccessed(
         id: Long,
         timestamp: Long,

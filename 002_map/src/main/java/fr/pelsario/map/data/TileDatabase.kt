@@ -4,16 +4,19 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 @Database(entities = [TileEntity::class], version = 2, exportSchema = true)
+@TypeConverters(TileTypeConverters::class)
 abstract class TileDatabase : RoomDatabase() {
     abstract fun tileDao(): TileDao
 
     companion object {
         private const val NAME = "pelsario-map-tiles.db"
 
+        @JvmField
         @Volatile
-        private var instance: TileDatabase? = null
+        var instance: TileDatabase? = null
 
         /**
          * The volatile read skips locking once the database is built. The second check inside

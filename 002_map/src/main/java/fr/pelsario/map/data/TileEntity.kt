@@ -1,9 +1,15 @@
 package fr.pelsario.map.data
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * One cached or downloaded tile; the file path is derived from these fields.
  */
+@Entity(tableName = "tiles", indices = [Index(value = ["style", "z", "x", "y"], unique = true)])
 data class TileEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val style: String,
     val z: Int,

@@ -19,12 +19,12 @@ class TileRepository(context: Context, private val origin: String) {
 
     val maxCacheSizeBytes: Flow<Long> = settingsRepository.maxCacheSizeBytes
 
-    suspend fun cacheSizeBytes(): Long = dao.getCacheSizeBytes()
-    suspend fun downloadSizeBytes(): Long = dao.getDownloadSizeBytes()
+    suspend fun cacheSizeBytes(): Long = dao.getCacheSizeBytes() ?: 0L
+    suspend fun downloadSizeBytes(): Long = dao.getDownloadSizeBytes() ?: 0L
 
     private val recordingState = RecordingState()
 
-    val isRecording: Boolean get() = recordingState.isRecording
+    fun isRecording(): Boolean = recordingState.isRecording
 
     fun startRecording(): String = recordingState.start()
     fun stopRecording() = recordingState.stop()
@@ -60,7 +60,7 @@ class TileRepository(context: Context, private val origin: String) {
             id = 0L,
             type = TileType.DOWNLOAD,
             packId = packId,
-            lastAccessed = System.currentTimeMillis()
+            lastAccessedAt = System.currentTimeMillis()
         )
 
         val stream = storage.readTile(tile) ?: return
@@ -86,10 +86,10 @@ class TileRepository(context: Context, private val origin: String) {
             type = TileType.DOWNLOAD,
             packId = packId,
             size = 0L,
-            createdAt = now,
-            lastAccessed = now,
+            fetchedAt = now,
+            lastAccessedAt = now,
             versionSequence = seq,
-            url = url
+            sourceUrl = url
         )
 
         val written = storage.writeTile(entity, ByteArrayInputStream(bytes))
@@ -153,10 +153,10 @@ class TileRepository(context: Context, private val origin: String) {
             type = TileType.CACHE,
             packId = null,
             size = 0L,
-            createdAt = now,
-            lastAccessed = now,
+            fetchedAt = now,
+            lastAccessedAt = now,
             versionSequence = seq,
-            url = url
+            sourceUrl = url
         )
 
         val written = storage.writeTile(entity, ByteArrayInputStream(bytes))
@@ -193,10 +193,10 @@ class TileRepository(context: Context, private val origin: String) {
                 type = TileType.CACHE,
                 packId = null,
                 size = 0L,
-                createdAt = now,
-                lastAccessed = now,
+                fetchedAt = now,
+                lastAccessedAt = now,
                 versionSequence = newSeq,
-                url = url
+                sourceUrl = url
             )
 
             val written = storage.writeTile(entity, ByteArrayInputStream(bytes))
@@ -226,7 +226,7 @@ class TileRepository(context: Context, private val origin: String) {
         val limit = settingsRepository.maxCacheSizeBytes.first()
         // A limit of zero or less turns eviction off.
         if (limit <= 0L) return
-        var currentSize = dao.getCacheSizeBytes()
+        var currentSize = dao.getCacheSizeBytes() ?: 0L
         if (currentSize <= limit) return
 
         // Tiles are removed least recently accessed first until the total fits. With limit 100,
