@@ -8,6 +8,8 @@ import java.io.InputStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -23,6 +25,12 @@ class TileRepository(context: Context, private val origin: String) {
     suspend fun downloadSizeBytes(): Long = dao.getDownloadSizeBytes() ?: 0L
 
     private val recordingState = RecordingState()
+
+    /**
+     * Held from the download check to the store of a cache row, and around the store of a
+     * download row, so a download stored meanwhile is never replaced by a cache row.
+     */
+    private val storeLock = Mutex()
 
     fun isRecording(): Boolean = recordingState.isRecording
 
@@ -70,7 +78,7 @@ class TileRepository(context: Context, private val origin: String) {
         if (written <= 0) return
 
         storage.deleteTile(tile)
-        dao.upsert(updated.copy(size = written))
+        storeLock.withLock { dao.upsert(updated.copy(size = written)) }
     }
 
     private suspend fun fetchAndStoreAsDownload(style: String, z: Int, x: Int, y: Int, packId: String) {
@@ -94,7 +102,7 @@ class TileRepository(context: Context, private val origin: String) {
 
         val written = storage.writeTile(entity, ByteArrayInputStream(bytes))
         if (written <= 0) return
-        dao.upsert(entity.copy(size = written))
+        storeLock.withLock { dao.upsert(entity.copy(size = written)) }
     }
 
     suspend fun isTileDownloaded(style: String, z: Int, x: Int, y: Int): Boolean {
@@ -165,14 +173,16 @@ class TileRepository(context: Context, private val origin: String) {
         // The tile may have been recorded as a download while the fetch ran. A DOWNLOAD row is
         // never replaced by a cache row, so the new cache file is dropped and the downloaded copy
         // is served.
-        val existing = dao.getTile(style, z, x, y)
-        if (existing?.type == TileType.DOWNLOAD) {
-            Log.d("TileRepository", "Tile $style/$z/$x/$y is already downloaded; discarding cache write")
-            storage.deleteTile(entity)
-            return storage.readTile(existing)
-        }
+        storeLock.withLock {
+            val existing = dao.getTile(style, z, x, y)
+            if (existing?.type == TileType.DOWNLOAD) {
+                Log.d("TileRepository", "Tile $style/$z/$x/$y is already downloaded; discarding cache write")
+                storage.deleteTile(entity)
+                return storage.readTile(existing)
+            }
 
-        dao.upsert(entity.copy(size = written))
+            dao.upsert(entity.copy(size = written))
+        }
         evictCacheIfNeeded()
 
         val fresh = storage.readTile(entity.copy(size = written))
@@ -204,13 +214,15 @@ class TileRepository(context: Context, private val origin: String) {
 
             // Same check as in fetchAndCacheTile: a downloaded tile keeps its row, and onRefreshed
             // is not called.
-            val existing = dao.getTile(style, z, x, y)
-            if (existing?.type == TileType.DOWNLOAD) {
-                storage.deleteTile(entity)
-                return
-            }
+            storeLock.withLock {
+                val existing = dao.getTile(style, z, x, y)
+                if (existing?.type == TileType.DOWNLOAD) {
+                    storage.deleteTile(entity)
+                    return
+                }
 
-            dao.upsert(entity.copy(size = written))
+                dao.upsert(entity.copy(size = written))
+            }
             evictCacheIfNeeded()
             onRefreshed()
         } catch (e: IOException) {
