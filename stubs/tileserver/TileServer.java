@@ -29,6 +29,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -68,6 +69,7 @@ public final class TileServer {
         }
         TileServer tiles = new TileServer(Path.of(args[1]));
         server.createContext("/", tiles::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.out.println("Tile server stand-in listening on " + address);
     }

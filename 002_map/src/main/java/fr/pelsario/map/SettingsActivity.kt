@@ -69,7 +69,9 @@ class SettingsActivity : AppCompatActivity() {
     val steps = CACHE_SIZE_STEPS.filter { it <= effectiveMaxCacheSize }
 
     cacheSlider.valueFrom = 0f
-    cacheSlider.valueTo = (steps.size - 1).toFloat()
+    // Material needs valueTo above valueFrom: with the 50 MB step alone, the slider stays on it.
+    cacheSlider.valueTo = (steps.size - 1).coerceAtLeast(1).toFloat()
+    cacheSlider.isEnabled = steps.size > 1
     cacheSlider.stepSize = 1f
 
     lifecycleScope.launch {

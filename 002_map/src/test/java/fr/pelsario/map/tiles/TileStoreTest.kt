@@ -60,6 +60,7 @@ class TileStoreTest {
 
     @After
     fun tearDown() {
+        runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
         server.shutdown()
         TileDatabase.instance?.close()
         TileDatabase.instance = null
