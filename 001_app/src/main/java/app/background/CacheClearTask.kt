@@ -5,5 +5,5 @@ import fr.pelsario.map.SettingsActivity
 private suspend fun clearCache(activity: SettingsActivity) {
     activity.tileRepository.clearCache()
     // Sizes are refreshed only after the clear has finished.
-    activity.updateCacheInfo()
+    activity.refreshUsage()
 }

@@ -29,12 +29,12 @@ public final class CacheSizeSliderListener {
         if (fromUser) {
             // The slider value is an index into the list of allowed sizes.
             long maxBytes = sizes.get((int) value).longValue();
-            TextView textView = settingsActivity.cacheLimitText;
+            TextView textView = settingsActivity.maxCacheSizeText;
             if (textView == null) {
                 C1.i.h("maxCacheSizeText");
                 throw null;
             }
-            textView.setText(settingsActivity.formatSize2(maxBytes));
+            textView.setText(settingsActivity.formatSize(maxBytes));
             K1.y_2.l(N_2.f(settingsActivity), null, null, new SettingsValueSaver(settingsActivity, maxBytes, null), 3);
         }
     }

@@ -3,38 +3,32 @@ package app.background;
 import android.webkit.JavascriptInterface;
 
 import app.tiles.RecordingState;
-import app.tiles.TileRepository2;
+import fr.pelsario.map.data.TileRepository;
 
 public final class TileJavascriptBridge {
-    public final TileRepository2 tileRepository;
+    public final TileRepository tileRepository;
 
-    public TileJavascriptBridge(TileRepository2 tileRepository) {
+    public TileJavascriptBridge(TileRepository tileRepository) {
         C1.i.e(tileRepository, "tileRepository");
         this.tileRepository = tileRepository;
     }
 
     @JavascriptInterface
     public final boolean isRecording() {
-        return this.tileRepository.refreshState.recording;
+        return this.tileRepository.isRecording();
     }
 
     @JavascriptInterface
     public final String startRecording() {
-        RecordingState state = this.tileRepository.refreshState;
         // The id is "manual-" followed by the current epoch milliseconds, so two starts in the
         // same millisecond share an id.
-        String sessionId = state.sessionId = C1.h.i("manual-", System.currentTimeMillis());
-        // sessionId is written before the volatile flag, so a thread that sees recording as true
-        // also sees this id.
-        state.recording = true;
+        String sessionId = this.tileRepository.startRecording();
         return sessionId;
     }
 
     @JavascriptInterface
     public final void stopRecording() {
-        RecordingState state = this.tileRepository.refreshState;
-        state.recording = false;
-        state.sessionId = null;
+        this.tileRepository.stopRecording();
     }
 
     @JavascriptInterface

@@ -1,18 +1,28 @@
 package app.background
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
 suspend fun exportTiles(bridge: TileJavascriptBridge, type: String): String {
-    val tiles = bridge.tileRepository.listDownloads(type)
+    val tiles = bridge.tileRepository.getDownloadedTiles(type)
     // Produces an array of {z, x, y} objects; no downloads gives "[]".
     return JSONArray().apply {
         for (t in tiles) {
             put(JSONObject().apply {
-                put("z", t.zoom)
-                put("x", t.tileX)
-                put("y", t.tileY)
+                put("z", t.z)
+                put("x", t.x)
+                put("y", t.y)
             })
         }
     }.toString()
+}
+
+/** The class form that TileJavascriptBridge runs (blocking) for [exportTiles]. */
+class DownloadedTilesQuery(
+    private val bridge: TileJavascriptBridge, private val type: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> String {
+    override suspend fun invoke(scope: CoroutineScope) = exportTiles(bridge, type)
 }

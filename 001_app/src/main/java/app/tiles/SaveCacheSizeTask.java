@@ -1,5 +1,7 @@
 package app.tiles;
 
+import fr.pelsario.map.data.SettingsRepository;
+
 /**
  * Stores the maximum tile cache size in bytes, raising small values to a floor.
  */
@@ -40,7 +42,7 @@ public final class SaveCacheSizeTask extends v1.g_2 implements B1.p_2 {
         }
         Long bytesValue = new Long(bytes);
         mutablePreferences.getClass();
-        mutablePreferences.d(SettingsDataStore.maxCacheSizeKey, bytesValue);
+        mutablePreferences.d(SettingsRepository.MAX_CACHE_SIZE_BYTES, bytesValue);
         return p1.g_2.a;
     }
 }

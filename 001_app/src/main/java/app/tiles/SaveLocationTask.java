@@ -1,5 +1,7 @@
 package app.tiles;
 
+import fr.pelsario.map.data.SettingsRepository;
+
 /**
  * Writes a position into the preferences being edited. h sets preferences before n runs.
  */
@@ -36,12 +38,12 @@ public final class SaveLocationTask extends v1.g_2 implements B1.p_2 {
         W.b_2 mutablePreferences = (W.b_2) this.preferences;
         Double latValue = new Double(this.lat);
         mutablePreferences.getClass();
-        mutablePreferences.d(SettingsDataStore.lastLatKey, latValue);
+        mutablePreferences.d(SettingsRepository.LAST_LAT, latValue);
         Double lngValue = new Double(this.lng);
-        mutablePreferences.d(SettingsDataStore.lastLngKey, lngValue);
+        mutablePreferences.d(SettingsRepository.LAST_LNG, lngValue);
         // Zoom is always stored as 14, whatever zoom the map showed.
         Double zoomValue = new Double(14.0d);
-        mutablePreferences.d(SettingsDataStore.lastZoomKey, zoomValue);
+        mutablePreferences.d(SettingsRepository.LAST_ZOOM, zoomValue);
         return p1.g_2.a;
     }
 }

@@ -430,7 +430,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Retry and refresh always try the remote map first, even after a fallback to the local page.
      */
-    private fun loadMap() {
+    fun loadMap() {
         errorView.visibility = android.view.View.GONE
         webView.visibility = android.view.View.VISIBLE
         isUsingLocalMap = false

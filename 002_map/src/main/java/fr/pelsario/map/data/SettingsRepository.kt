@@ -67,9 +67,9 @@ class SettingsRepository(context: Context) {
         const val DEFAULT_MAX_CACHE_SIZE_BYTES = 500L * 1024 * 1024
         const val DEFAULT_INITIAL_ZOOM = 14.0
 
-        private val MAX_CACHE_SIZE_BYTES = longPreferencesKey("max_cache_size_bytes")
-        private val LAST_LAT = doublePreferencesKey("last_lat")
-        private val LAST_LNG = doublePreferencesKey("last_lng")
-        private val LAST_ZOOM = doublePreferencesKey("last_zoom")
+        @JvmField val MAX_CACHE_SIZE_BYTES = longPreferencesKey("max_cache_size_bytes")
+        @JvmField val LAST_LAT = doublePreferencesKey("last_lat")
+        @JvmField val LAST_LNG = doublePreferencesKey("last_lng")
+        @JvmField val LAST_ZOOM = doublePreferencesKey("last_zoom")
     }
 }
