@@ -3,6 +3,7 @@ package app.background
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
@@ -15,19 +16,23 @@ import fr.pelsario.map.MainActivity
  * updates. Fixes are forwarded to the [LocationUpdateCallback].
  */
 class NativeLocationBridge(
-    private val activity: MainActivity,
+    @JvmField val activity: MainActivity,
     private val listener: LocationUpdateCallback,
-    private val settings: M1.r_2
+    @JvmField val settings: M1.r_2
 ) {
     /**
      * JavascriptInterface calls arrive on a WebView background thread; posting here keeps
      * LocationManager calls and activeProviders on the main thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
-    private val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    private var lastLocation: Location? = null
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    @JvmField var lastLocation: Location? = null
     private val locationListener = BridgeLocationListener(this)
     private val activeProviders = ArrayList<String>()
+
+    /** The main-thread executor and the per-provider listeners of LocationRequestTask. */
+    @JvmField val bridge = MainThreadExecutor(this)
+    @JvmField val pendingUpdates = ArrayList<LocationListener>()
 
     @JavascriptInterface
     @SuppressLint("MissingPermission")
@@ -71,6 +76,6 @@ class NativeLocationBridge(
             }
         }
         lastLocation = loc
-        listener.onLocationUpdate(lat, lon, loc.accuracy)
+        listener(lat, lon, loc.accuracy)
     }
 }

@@ -3,11 +3,11 @@ package app.background
 import app.tiles.TileEntity
 import fr.pelsario.map.SettingsActivity
 
-private suspend fun insertTiles(activity: SettingsActivity, tiles: ArrayList<TileEntity>) {
-    // Runs for every value readFlow emits, repeating delete and insert with the same tiles.
-    activity.settingsRepository.readFlow.collect { domain ->
-        val toDelete = activity.tileRepository.tileDao.findForDomain(domain)
-        activity.tileRepository.tileDao.deleteAll(toDelete)
-        activity.tileRepository.tileDao.insert(tiles)
+private suspend fun insertTiles(activity: SettingsActivity, tiles: ArrayList<Long>) {
+    // Runs for every stored limit, moving the slider and the shown limit to the largest step within it.
+    activity.settingsRepository.maxCacheSizeBytes.collect { domain ->
+        val toDelete = tiles.indexOfLast { it <= domain }.coerceAtLeast(0)
+        activity.cacheSlider.value = toDelete.toFloat()
+        activity.maxCacheSizeText.text = activity.formatSize(tiles[toDelete])
     }
 }
