@@ -33,7 +33,7 @@ public final class TileDao {
     public TileDao(TileDatabase_Impl tileDatabase_Impl) {
         // ClearTilesCallable, DeleteTileCallable and DeleteTileByIdCallable cast these fields, so
         // each must keep its E0.h index (23, 24 and 21).
-        this.transactionExecutor = new g1.b_2();
+        this.transactionExecutor = new fr.pelsario.map.data.TileTypeConverters();
         this.database = tileDatabase_Impl;
         this.insertionAdapter = new TileInsertionAdapter(this, tileDatabase_Impl);
         this.deleteAdapter = new E0.h(tileDatabase_Impl, 21);

@@ -1,0 +1,45 @@
+package j0;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+/** Stand-in for the shrunk name of Room's RoomSQLiteQuery: wraps one (a is acquire, f is release). */
+public final class s_2 implements SupportSQLiteQuery {
+    private final RoomSQLiteQuery query;
+
+    private s_2(RoomSQLiteQuery query) {
+        this.query = query;
+    }
+
+    public static s_2 a(String sql, int argumentCount) {
+        return new s_2(RoomSQLiteQuery.acquire(sql, argumentCount));
+    }
+
+    public void l(String value, int index) {
+        query.bindString(index, value);
+    }
+
+    public void s(int index, long value) {
+        query.bindLong(index, value);
+    }
+
+    public void f() {
+        query.release();
+    }
+
+    @Override
+    public String getSql() {
+        return query.getSql();
+    }
+
+    @Override
+    public void bindTo(SupportSQLiteProgram statement) {
+        query.bindTo(statement);
+    }
+
+    @Override
+    public int getArgCount() {
+        return query.getArgCount();
+    }
+}
