@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
+import fr.pelsario.map.data.TileVersionRepository;
+
 import org.json.JSONObject;
 
 /**
@@ -12,10 +14,10 @@ import org.json.JSONObject;
  * null on a non-2xx status, a missing body, a negative or absent sequence, or an IOException.
  */
 public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
-    public final E0.m_2 store;
+    public final TileVersionRepository store;
     public final String styleName;
 
-    public TileVersionCheck(E0.m_2 store, String styleName, t1.d_2 completion) {
+    public TileVersionCheck(TileVersionRepository store, String styleName, t1.d_2 completion) {
         super(2, completion);
         this.store = store;
         this.styleName = styleName;
@@ -35,14 +37,14 @@ public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
     public final Object n(Object obj) {
         b2.d_2.U(obj);
         E0.i requestBuilder = new E0.i(6);
-        E0.m_2 store = this.store;
-        I1.o_2 urlForStyle = (I1.o_2) store.c;
+        TileVersionRepository store = this.store;
+        I1.o_2 urlForStyle = (I1.o_2) store.versionUrl;
         String styleName = this.styleName;
         requestBuilder.y((String) urlForStyle.g(styleName));
         requestBuilder.w("GET", null);
         G.c_2 request = requestBuilder.d();
         try {
-            T1.q_2 httpClient = (T1.q_2) store.b;
+            T1.q_2 httpClient = (T1.q_2) store.client;
             httpClient.getClass();
             T1.t_2 response = new X1.i(httpClient, request).c();
             Long sequence = null;
@@ -60,7 +62,7 @@ public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
                         // is not an IOException and therefore propagates.
                         long optLong = new JSONObject(body.f()).optLong("sequence", -1L);
                         if (optLong >= 0) {
-                            ((LinkedHashMap) store.d).put(styleName, new Long(optLong));
+                            ((LinkedHashMap) store.knownSequences).put(styleName, new Long(optLong));
                             Log.d("TileVersionRepository", "Server sequence for " + styleName + " is " + optLong);
                             sequence = new Long(optLong);
                         }

@@ -18,7 +18,7 @@ class TileVersionRepository(origin: String) {
         private const val TAG = "TileVersionRepository"
     }
 
-    private val client = OkHttpClient.Builder()
+    @JvmField val client = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
         .build()
@@ -26,12 +26,12 @@ class TileVersionRepository(origin: String) {
     /**
      * For example, style "dark" maps to "$origin/api/dark/tile-version".
      */
-    private val versionUrl = { style: String -> "$origin/api/$style/tile-version" }
+    @JvmField val versionUrl = { style: String -> "$origin/api/$style/tile-version" }
 
     /**
      * Keeps the last valid sequence per style; a failed check leaves the previous value in place.
      */
-    private val knownSequences = mutableMapOf<String, Long>()
+    @JvmField val knownSequences = mutableMapOf<String, Long>()
 
     suspend fun fetchCurrentSequence(style: String): Long? = withContext(Dispatchers.IO) {
         val request = Request.Builder()

@@ -1,0 +1,14 @@
+package b2;
+
+import java.io.Closeable;
+import kotlin.io.CloseableKt;
+
+/** Stand-in for a shrunk class of Kotlin stdlib helpers: h is closeFinally. */
+public final class l_2 {
+    private l_2() {
+    }
+
+    public static void h(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
+    }
+}
