@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Stand-in for the shrunk name of kotlin.coroutines.jvm.internal.ContinuationImpl (n is invokeSuspend). */
 public abstract class c_2 extends ContinuationImpl implements t1.d_2 {
-    protected c_2(c_2 completion) {
+    protected c_2(kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
     }
 

@@ -27,6 +27,6 @@ public final class RepositoryContinuation extends v1.c_2 {
         this.result = obj;
         // Setting the sign bit marks this as a resumption, so loadTile continues from this state.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.loadTile(null, 0, 0, 0, 0L, null, this);
+        return this.repository.refreshTile(null, 0, 0, 0, 0L, null, this);
     }
 }

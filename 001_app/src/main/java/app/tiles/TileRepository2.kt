@@ -4,11 +4,22 @@ import androidx.appcompat.app.AppCompatActivity
 import android.util.Log
 import androidx.room.Room
 import fr.pelsario.map.data.TileDatabase
+import fr.pelsario.map.data.TileDao
+import fr.pelsario.map.data.TileEntity
+import fr.pelsario.map.data.TileStorage as TileFiles
+import fr.pelsario.map.data.TileVersionRepository as StyleConfig
+import fr.pelsario.map.data.SettingsRepository as SettingsDataStore
+import fr.pelsario.map.data.TileType as TileSource
+import fr.pelsario.map.data.TileCoordinates as DownloadItem
+import fr.pelsario.map.data.TileResult as ServedResult
+import fr.pelsario.map.data.TileResult.NotCached as ServedMissing
+import fr.pelsario.map.data.TileResult.ServedFresh
+import fr.pelsario.map.data.TileResult.ServedStale
 import kotlinx.coroutines.flow.first
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
-import java.io.FileInputStream
+import java.io.InputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +46,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         // Checked again inside the lock so two repositories created at once build only one
         // database and share it.
         val db = TileDatabase.instance
-            ?: synchronized(TileDatabase.migration) {
+            ?: synchronized(TileDatabase) {
                 TileDatabase.instance
                     ?: Room
                         .databaseBuilder(
@@ -46,18 +57,14 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                         .also { TileDatabase.instance = it }
             }
 
-        tileDao = db.tileDao2()
+        tileDao = db.tileDao()
 
-        tileFiles =
-            TileFiles(
-                cache = File(activity.noBackupFilesDir, "tile-cache"),
-                downloads = File(activity.noBackupFilesDir, "tile-downloads"),
-            )
+        tileFiles = TileFiles(activity)
 
         // Created up front so the first write has a directory; existing directories and files are
         // left as they are.
-        tileFiles.cache.mkdirs()
-        tileFiles.downloads.mkdirs()
+        tileFiles.cacheRoot.mkdirs()
+        tileFiles.downloadRoot.mkdirs()
 
         styleConfig = StyleConfig(baseUrl)
 
@@ -72,21 +79,21 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
     }
 
     suspend fun clearCache() {
-        tileDao.clearAll()
+        tileDao.clearCacheTiles()
         // Remove all cached tile files on disk, then recreate the (empty) directory so subsequent
         // cache writes have a destination. Failures here are non-fatal.
-        tileFiles.cache.deleteRecursively()
-        tileFiles.cache.mkdirs()
+        tileFiles.cacheRoot.deleteRecursively()
+        tileFiles.cacheRoot.mkdirs()
     }
 
     // Runs after a tile has been written to the cache. Downloads are never evicted.
     suspend fun trimCache() {
-        val maxBytes = downloader.readFlow.first()
+        val maxBytes = downloader.maxCacheSizeBytes.first()
 
         // A limit of zero or less means the cache is never trimmed.
         if (maxBytes <= 0L) return
 
-        var totalBytes = tileDao.cacheSize()
+        var totalBytes = tileDao.getCacheSizeBytes() ?: 0L
 
         if (totalBytes <= maxBytes) return
 
@@ -94,7 +101,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         // the front until the cache fits.
         // `totalBytes` is reduced by the evicted tiles' sizes, so we always know the remaining
         // size without re-querying the DAO.
-        val candidates = tileDao.cacheOldestFirst()
+        val candidates = tileDao.getCacheTilesLruOrder()
 
         for (tile in candidates) {
             // Stops as soon as the running total fits; with a limit of 100 and a total of 130,
@@ -120,9 +127,9 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         z: Int,
         x: Int,
         y: Int,
-    ): FileInputStream? {
+    ): InputStream? {
         // A style without a version stores the tile as version 0.
-        val versionSequence = styleConfig.versionOf(style) ?: 0L
+        val versionSequence = styleConfig.getKnownSequence(style) ?: 0L
 
         val url = buildUrl(style, z, x, y)
 
@@ -137,15 +144,15 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                 x = x,
                 y = y,
                 type = TileSource.CACHE,
-                requestId = null,
-                createdAt = now,
+                packId = null,
+                fetchedAt = now,
                 lastAccessedAt = now,
                 size = 0L,
                 versionSequence = versionSequence,
                 sourceUrl = url,
             )
 
-        val size = tileFiles.write(placeholder, bytes.inputStream())
+        val size = tileFiles.writeTile(placeholder, bytes.inputStream())
         // A write that stored nothing is treated as a miss rather than inserting a zero-size row.
         if (size <= 0L) return null
 
@@ -153,21 +160,21 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
         // Re-check the stored row: if a download claimed this tile while we were fetching, we
         // discard our cache file.
-        val existing = tileDao.queryTile(style, z, x, y)
+        val existing = tileDao.getTile(style, z, x, y)
         if (existing != null && existing.type == TileSource.DOWNLOAD) {
             Log.d(TAG, "Tile $style/$z/$x/$y is already downloaded; discarding cache write")
             tileFiles.fileFor(placeholder).delete()
             // Serve the downloaded tile instead.
-            return tileFiles.open(existing)
+            return tileFiles.readTile(existing)
         }
 
         // Inserted before trimming so the new tile counts toward the total; with lastAccessedAt of
         // now it sorts last among candidates.
-        tileDao.insert(final)
+        tileDao.upsert(final)
 
         trimCache()
 
-        return tileFiles.open(final)
+        return tileFiles.readTile(final)
     }
 
     // Fetches from upstream and stores the tile as DOWNLOAD type.
@@ -190,19 +197,19 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                 x = x,
                 y = y,
                 type = TileSource.DOWNLOAD,
-                requestId = requestId,
-                createdAt = now,
+                packId = requestId,
+                fetchedAt = now,
                 lastAccessedAt = now,
                 size = 0L,
-                versionSequence = styleConfig.versionOf(style) ?: 0L,
+                versionSequence = styleConfig.getKnownSequence(style) ?: 0L,
                 sourceUrl = url,
             )
 
-        val size = tileFiles.write(placeholder, bytes.inputStream())
+        val size = tileFiles.writeTile(placeholder, bytes.inputStream())
         // Downloads are not evicted, so no trim follows this insert.
         if (size <= 0L) return
 
-        tileDao.insert(placeholder.copy(size = size))
+        tileDao.upsert(placeholder.copy(size = size))
     }
 
     private suspend fun fetchBytes(url: String): ByteArray? {
@@ -232,7 +239,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
     // Lists the downloaded tiles of a style.
     suspend fun listDownloads(style: String): List<DownloadItem> =
-        tileDao.downloadsFor(style).map {
+        tileDao.getDownloadedTiles(style).map {
             DownloadItem(z = it.z, x = it.x, y = it.y)
         }
 
@@ -244,7 +251,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         y: Int,
     ): Boolean {
         // A tile present only as a cache row reports false.
-        val tile = tileDao.queryTile(style, z, x, y) ?: return false
+        val tile = tileDao.getTile(style, z, x, y) ?: return false
         return tile.type == TileSource.DOWNLOAD
     }
 
@@ -258,16 +265,16 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         refresher: suspend () -> Unit,
     ): ServedResult {
         // Read the current DB row; a missing row or file means there's nothing to serve.
-        val tile = tileDao.queryTile(style, z, x, y)
-        val inputStream = tile?.let { tileFiles.open(it) }
+        val tile = tileDao.getTile(style, z, x, y)
+        val inputStream = tile?.let { tileFiles.readTile(it) }
 
         // A row whose file can no longer be opened is reported missing, the same as no row.
         if (tile == null || inputStream == null) return ServedMissing
 
-        val maxAge = styleConfig.versionOf(style)
+        val maxAge = styleConfig.getKnownSequence(style)
 
         // Touch lastAccessedAt before deciding, for cache and download tiles alike.
-        tileDao.touch(tile.id, System.currentTimeMillis())
+        tileDao.updateLastAccessed(tile.id, System.currentTimeMillis())
 
         // If the style has no version, always serve what's stored.
         if (maxAge == null || tile.versionSequence >= maxAge) {
@@ -296,10 +303,10 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
         val requestId = refreshState.sessionId ?: return
 
-        val tile = tileDao.queryTile(style, z, x, y)
+        val tile = tileDao.getTile(style, z, x, y)
         if (tile != null && tile.type == TileSource.DOWNLOAD) {
             // Already downloaded: only touch lastAccessedAt.
-            tileDao.touch(tile.id, System.currentTimeMillis())
+            tileDao.updateLastAccessed(tile.id, System.currentTimeMillis())
             return
         }
 
@@ -309,17 +316,17 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                 tile.copy(
                     id = 0L,
                     type = TileSource.DOWNLOAD,
-                    requestId = requestId,
+                    packId = requestId,
                     lastAccessedAt = System.currentTimeMillis(),
                 )
-            val stream = tileFiles.open(tile)
+            val stream = tileFiles.readTile(tile)
             if (stream != null) {
-                val size = tileFiles.write(promoted, stream)
+                val size = tileFiles.writeTile(promoted, stream)
                 // The cache file is deleted only after the copy wrote a positive size, so a failed
                 // copy leaves the cached tile servable.
                 if (size > 0L) {
                     tileFiles.fileFor(tile).delete()
-                    tileDao.insert(promoted.copy(size = size))
+                    tileDao.upsert(promoted.copy(size = size))
                 }
             }
             return
@@ -353,25 +360,25 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                     x = x,
                     y = y,
                     type = TileSource.CACHE,
-                    requestId = null,
-                    createdAt = now,
+                    packId = null,
+                    fetchedAt = now,
                     lastAccessedAt = now,
                     size = 0L,
                     versionSequence = maxAge,
                     sourceUrl = url,
                 )
 
-            val size = tileFiles.write(placeholder, bytes.inputStream())
+            val size = tileFiles.writeTile(placeholder, bytes.inputStream())
             if (size <= 0L) return
 
             // A download of this tile takes precedence over the refreshed cache copy.
-            val existing = tileDao.queryTile(style, z, x, y)
+            val existing = tileDao.getTile(style, z, x, y)
             if (existing != null && existing.type == TileSource.DOWNLOAD) {
                 tileFiles.fileFor(placeholder).delete()
                 return
             }
 
-            tileDao.insert(placeholder.copy(size = size))
+            tileDao.upsert(placeholder.copy(size = size))
 
             trimCache()
 

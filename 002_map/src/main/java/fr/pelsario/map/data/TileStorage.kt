@@ -17,8 +17,8 @@ class TileStorage(context: Context) {
     /**
      * noBackupFilesDir keeps tiles out of Android auto backup.
      */
-    private val cacheRoot = File(context.noBackupFilesDir, "tile-cache")
-    private val downloadRoot = File(context.noBackupFilesDir, "tile-downloads")
+    val cacheRoot = File(context.noBackupFilesDir, "tile-cache")
+    val downloadRoot = File(context.noBackupFilesDir, "tile-downloads")
 
     init {
         cacheRoot.mkdirs()
