@@ -1,12 +1,14 @@
 package app.tiles;
 
+import fr.pelsario.map.data.TileResult;
+
 import java.io.InputStream;
 
 /**
  * Result carrying a tile stream served as fresh. Equality and hashing depend only on the stream,
  * so plain InputStreams compare by identity.
  */
-public final class ServedFreshResult extends TileSource2 {
+public final class ServedFreshResult extends TileResult {
     public final InputStream stream;
 
     @Override

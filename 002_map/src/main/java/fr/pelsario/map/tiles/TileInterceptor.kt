@@ -58,7 +58,7 @@ class TileInterceptor(
                 Log.d(TAG, "Serving stale tile $path while refreshing in background")
                 response(result.stream)
             }
-            TileResult.NotCached -> {
+            else -> {
                 // Not available locally: let the WebView load it and cache it in the background
                 scope.launch { tileRepository.fetchAndCacheTile(style, z, x, y) }
                 null
