@@ -20,6 +20,11 @@ public final class y_2 {
                 start == null ? CoroutineStart.DEFAULT : start, block);
     }
 
+    /** CoroutineScope(context). */
+    public static P1.e_2 a(CoroutineContext context) {
+        return new P1.e_2(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(context));
+    }
+
     /** runBlocking on the calling thread. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static Object o(Function2 block) {

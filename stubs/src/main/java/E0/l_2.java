@@ -1,0 +1,15 @@
+package E0;
+
+/** Stand-in for the shrunk wrapper of a preferences DataStore: e is the store it wraps. */
+public final class l_2 implements S.h {
+    public final Object e;
+
+    public l_2(int kind, Object store) {
+        this.e = store;
+    }
+
+    @Override
+    public N1.h l() {
+        return ((S.h) e).l();
+    }
+}

@@ -1,0 +1,27 @@
+package S;
+
+import androidx.datastore.core.DataMigration;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
+import androidx.datastore.preferences.core.Preferences;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the shrunk name of DataStore's DataStoreImpl: makes the real store with the factory. */
+public final class O_2 implements h {
+    public final DataStore<Preferences> store;
+
+    @SuppressWarnings("unchecked")
+    public O_2(U.f_2 storage, List<?> initTasks, d1.e_2 handler, K1.w_2 scope) {
+        List<DataMigration<Preferences>> migrations = new ArrayList<>();
+        for (Object task : initTasks) {
+            migrations.addAll((List<DataMigration<Preferences>>) ((d_2) task).migrations);
+        }
+        this.store = PreferenceDataStoreFactory.INSTANCE.create(null, migrations, scope, storage::file);
+    }
+
+    @Override
+    public N1.h l() {
+        return new N1.h_flow(store.getData());
+    }
+}
