@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import widgets.ActionMenuView;
+import widgets.Toolbar;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
