@@ -2,8 +2,8 @@
 """Android steps of the Maven build that Maven itself has no plug-in for.
 
 Run by the pom in generate-sources, after Maven has copied the AARs into target/aars:
- 1. puts the classes of each AAR (classes.jar, libs/*.jar) into target/android-libraries.jar, which
-    the pom puts on the class path;
+ 1. unzips the classes of each AAR (classes.jar, libs/*.jar) into target/classes, which is on every
+    class path of the build;
  2. copies each AAR's res/ so that Debian's aapt (framework API 29) reads it;
  3. links the app's and the libraries' resources into target/resources.ap_ with one R class per
     package, and puts android:lStar (unknown to API 29) back into R.styleable.ColorStateListItem;
