@@ -4,14 +4,12 @@ import android.Manifest
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.ValueCallback
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -74,12 +72,12 @@ class MainScreenTest {
     fun mainFrameErrorsFallBackToTheBundledPageThenToTheErrorViewAndRetryLoadsTheMap() {
         val activity = start()
         val client = activity.webView.webViewClient
-        client.onReceivedError(activity.webView, request(TILE_URL, mainFrame = false), error())
+        client.onReceivedError(activity.webView, webRequest(TILE_URL), error())
         assertEquals(MAP_URL, activity.web.lastLoadedUrl)
 
-        client.onReceivedError(activity.webView, request(MAP_URL), error())
+        client.onReceivedError(activity.webView, webRequest(MAP_URL, mainFrame = true), error())
         assertEquals(LOCAL_URL, activity.web.lastLoadedUrl)
-        client.onReceivedError(activity.webView, request(LOCAL_URL), error())
+        client.onReceivedError(activity.webView, webRequest(LOCAL_URL, mainFrame = true), error())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.error_view).visibility)
         assertEquals(View.GONE, activity.webView.visibility)
         assertEquals("The map could not be loaded.", activity.findViewById<TextView>(R.id.error_text).text.toString())
@@ -117,7 +115,7 @@ class MainScreenTest {
             dao.upsert(tile(TileType.CACHE, x = 1))
             dao.upsert(tile(TileType.DOWNLOAD, x = 2))
         }
-        activity.webView.webViewClient.onReceivedError(activity.webView, request(MAP_URL), error())
+        activity.webView.webViewClient.onReceivedError(activity.webView, webRequest(MAP_URL, mainFrame = true), error())
         assertEquals(LOCAL_URL, activity.web.lastLoadedUrl)
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh)
@@ -203,8 +201,8 @@ class MainScreenTest {
     @Test
     fun backClosesWhileTheErrorViewShows() {
         val activity = start()
-        activity.webView.webViewClient.onReceivedError(activity.webView, request(MAP_URL), error())
-        activity.webView.webViewClient.onReceivedError(activity.webView, request(LOCAL_URL), error())
+        activity.webView.webViewClient.onReceivedError(activity.webView, webRequest(MAP_URL, mainFrame = true), error())
+        activity.webView.webViewClient.onReceivedError(activity.webView, webRequest(LOCAL_URL, mainFrame = true), error())
         activity.web.setCanGoBack(true)
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(0, activity.web.goBackInvocations)
@@ -215,13 +213,13 @@ class MainScreenTest {
     fun linksOffTheMapHostOpenOutsideTheApp() {
         val activity = start(Manifest.permission.ACCESS_FINE_LOCATION)
         val client = activity.webView.webViewClient
-        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://elsewhere.example/page")))
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, webRequest("https://elsewhere.example/page", mainFrame = true)))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://elsewhere.example/page", opened.dataString)
         assertEquals(MAP_URL, activity.web.lastLoadedUrl)
 
-        assertFalse(client.shouldOverrideUrlLoading(activity.webView, request("$MAP_ORIGIN/about")))
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, webRequest("$MAP_ORIGIN/about", mainFrame = true)))
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
@@ -242,15 +240,6 @@ class MainScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun fix(lat: Double, lng: Double, accuracy: Float, time: Long) = Location(LocationManager.GPS_PROVIDER).apply {
         latitude = lat
         longitude = lng
@@ -263,15 +252,6 @@ class MainScreenTest {
         style = "mountain", z = 4, x = x, y = 0, type = type, packId = if (type == TileType.DOWNLOAD) "manual-1" else null,
         size = 10, fetchedAt = 0, lastAccessedAt = 0, versionSequence = 0, sourceUrl = "$MAP_ORIGIN/tiles/mountain/4/$x/0.png",
     )
-
-    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = mainFrame
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
 
     private fun error() = object : WebResourceError() {
         override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 
 /** The settings screen (J13), opened as the main screen's menu opens it. */
@@ -136,15 +135,6 @@ class SettingsScreenTest {
     private fun text(screen: SettingsActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     private fun size(bytes: Long) = Formatter.formatFileSize(app, bytes)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     private fun tile(type: TileType, x: Int, size: Long) = TileEntity(
         style = "mountain", z = 4, x = x, y = 0, type = type, packId = if (type == TileType.DOWNLOAD) "manual-1" else null,

@@ -1,10 +1,10 @@
 package fr.pelsario.map.tiles
 
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import fr.pelsario.map.RecordingBridge
+import fr.pelsario.map.waitFor
+import fr.pelsario.map.webRequest
 import fr.pelsario.map.data.TileDatabase
 import fr.pelsario.map.data.TileEntity
 import fr.pelsario.map.data.TileRepository
@@ -171,8 +171,8 @@ class TileStoreTest {
 
     @Test
     fun aUrlThatIsNotATileIsLeftToTheWebView() {
-        assertNull(interceptor.intercept(request(server.url("/tiles/mountain/1/0/0.jpg").toString())))
-        assertNull(interceptor.intercept(request(server.url("/").toString())))
+        assertNull(interceptor.intercept(webRequest(server.url("/tiles/mountain/1/0/0.jpg").toString())))
+        assertNull(interceptor.intercept(webRequest(server.url("/").toString())))
         Thread.sleep(200)
         assertEquals(0, server.requestCount)
     }
@@ -186,24 +186,7 @@ class TileStoreTest {
         runBlocking { TileDatabase.get(RuntimeEnvironment.getApplication()).tileDao().getTile(style, z, x, y) }
 
     private fun request(style: String, z: Int, x: Int, y: Int) =
-        request(server.url("/tiles/$style/$z/$x/$y.png").toString())
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = false
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
+        webRequest(server.url("/tiles/$style/$z/$x/$y.png").toString())
 
     private fun tileBytes(path: String, sequence: Long) =
         ByteArray(100) { (path.hashCode() + sequence * 31 + it).toInt().toByte() }
