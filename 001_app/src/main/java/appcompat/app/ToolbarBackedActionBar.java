@@ -190,7 +190,7 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 	@Override
 	public final void setDisplayHomeAsUpEnabled(boolean enabled) {
 		ToolbarWrapper wrapper = this.toolbarWrapper;
-		wrapper.setDisplayOptions(wrapper.displayOptions & -5 | 4);
+		wrapper.setDisplayOptions(wrapper.displayOptions & -5 | (enabled ? 4 : 0));
 	}
 
 	@Override
