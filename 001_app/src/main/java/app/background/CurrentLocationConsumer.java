@@ -24,8 +24,9 @@ public final class CurrentLocationConsumer implements Consumer {
         C1.i.e(bridgeService, "this$0");
         String provider = this.provider;
         C1.i.e(provider, "$provider");
-        // A null result means no fix was obtained and is ignored.
-        if (location != null) {
+        // A null result means no fix was obtained and is ignored, and so is a result arriving
+        // after the updates were stopped.
+        if (location != null && !bridgeService.pendingUpdates.isEmpty()) {
             bridgeService.handleLocation(location, provider + "/current");
         }
     }

@@ -69,10 +69,12 @@ class NativeLocationBridge(
         if (lastLoc != null) {
             val timeSince = loc.time - lastLoc.time
             // A fix more than two minutes newer is always accepted. Otherwise it is dropped if
-            // over two minutes older, or if not strictly more accurate. Example: last fix 20 m;
-            // one 60 s later at 30 m is dropped, one 150 s later is kept.
+            // over two minutes older, or unless it is more accurate, or newer and at most 200 m
+            // less accurate. Example: last fix 20 m; one 60 s later at 30 m is kept, one 60 s
+            // later at 300 m is dropped, one 150 s later is kept.
             if (timeSince <= 120_000L) {
-                if (timeSince < -120_000L || !(loc.accuracy < lastLoc.accuracy)) return
+                if (timeSince < -120_000L || !(loc.accuracy < lastLoc.accuracy ||
+                        (timeSince > 0 && loc.accuracy - lastLoc.accuracy <= 200f))) return
             }
         }
         lastLocation = loc

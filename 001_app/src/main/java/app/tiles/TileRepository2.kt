@@ -15,7 +15,11 @@ import fr.pelsario.map.data.TileResult as ServedResult
 import fr.pelsario.map.data.TileResult.NotCached as ServedMissing
 import fr.pelsario.map.data.TileResult.ServedFresh
 import fr.pelsario.map.data.TileResult.ServedStale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -41,6 +45,9 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
     // While recording, requested tiles are kept as downloads of the current session.
     private val refreshState = RecordingState()
+
+    // Runs stale-tile refreshes without holding up openTile.
+    private val refreshScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     init {
         // Checked again inside the lock so two repositories created at once build only one
@@ -256,7 +263,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
     }
 
     // Opens the stored tile, if any. A tile whose version is older than the style's current
-    // version is refreshed from upstream first and then served as stale.
+    // version is served as stale and refreshed from upstream in the background.
     suspend fun openTile(
         style: String,
         z: Int,
@@ -285,9 +292,9 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
             TAG,
             "Tile $style/$z/$x/$y is stale (${tile.versionSequence} < $maxAge), refreshing",
         )
-        // The refresh runs before returning, so the caller waits for the fetch but still gets the
-        // stream opened on the stored file beforehand.
-        refreshTile(style, z, x, y, maxAge, refresher)
+        // The refresh is launched, not awaited, so the caller gets the stream opened on the
+        // stored file without waiting for the fetch.
+        refreshScope.launch { refreshTile(style, z, x, y, maxAge, refresher) }
 
         return ServedStale(inputStream)
     }

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 
 import fr.pelsario.map.data.TileVersionRepository;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,7 +60,7 @@ public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
                         // A missing or non-numeric "sequence" becomes -1 and is rejected, so 0 is
                         // the smallest accepted value. Example: {"sequence": 42} stores and
                         // returns 42. A body that is not a JSON object throws JSONException, which
-                        // is not an IOException and therefore propagates.
+                        // is logged and yields null like an IOException.
                         long optLong = new JSONObject(body.f()).optLong("sequence", -1L);
                         if (optLong >= 0) {
                             ((LinkedHashMap) store.knownSequences).put(styleName, new Long(optLong));
@@ -75,9 +76,9 @@ public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
             b2.l_2.h(response, null);
             return sequence;
         } catch (Throwable th) {
-            // Only IOException is turned into a logged null. Every other throwable is rethrown
-            // unchanged.
-            if (th instanceof IOException) {
+            // Only IOException and JSONException are turned into a logged null. Every other
+            // throwable is rethrown unchanged.
+            if (th instanceof IOException || th instanceof JSONException) {
                 Log.w("TileVersionRepository", "Version check error for " + styleName, th);
                 return null;
             }

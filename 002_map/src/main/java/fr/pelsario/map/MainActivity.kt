@@ -2,6 +2,7 @@ package fr.pelsario.map
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -87,10 +88,11 @@ class MainActivity : AppCompatActivity() {
             pendingGeolocationCallback?.let { callback ->
                 val origin = pendingGeolocationOrigin
                 // The page's request is granted only when the OS permission was given and the
-                // stored origin equals mapOrigin. Every other case answers with a denial so the
+                // stored origin equals mapOrigin or the bundled page is showing, as in the
+                // prompt handler. Every other case answers with a denial so the
                 // page is never left waiting. The retain flag is false, so the WebView asks again
                 // on its next geolocation request.
-                if (granted && origin == mapOrigin) {
+                if (granted && (origin == mapOrigin || isUsingLocalMap)) {
                     callback.invoke(origin, true, false)
                 } else {
                     callback.invoke(origin, false, false)
@@ -627,7 +629,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun openExternalUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.w(TAG, "No app opens $url", e)
+        }
     }
 
     private fun buildUserAgent(): String {

@@ -110,9 +110,10 @@ class NativeLocationBridge(
                         locationManager.getCurrentLocation(
                             provider, /* cancellationSignal = */ null, mainExecutor
                         ) { location ->
-                            if (location != null) {
+                            // A result arriving after stopLocationUpdates is dropped.
+                            if (location != null && listeners.isNotEmpty()) {
                                 // One-shot results still pass through the bestLocation filter, so
-                                // a late or less accurate fix is dropped.
+                                // an older or much less accurate fix is dropped.
                                 emitLocation(location, "$provider/current")
                             }
                         }
@@ -202,15 +203,18 @@ class NativeLocationBridge(
     private fun isBetterLocation(newLocation: Location, currentBest: Location): Boolean {
         val timeDelta = newLocation.time - currentBest.time
         // The 2-minute threshold is 120,000 ms. A fix 3 minutes newer wins even with worse
-        // accuracy. A fix 3 minutes older always loses.
+        // accuracy. A fix 3 minutes older always loses. Within the window a more accurate fix
+        // wins, and so does a newer one that is at most 200 m less accurate.
         val isSignificantlyNewer = timeDelta > SIGNIFICANT_TIME_DELTA_MS
         val isSignificantlyOlder = timeDelta < -SIGNIFICANT_TIME_DELTA_MS
         val isMoreAccurate = newLocation.accuracy < currentBest.accuracy
+        val isSignificantlyLessAccurate =
+            newLocation.accuracy - currentBest.accuracy > SIGNIFICANT_ACCURACY_DELTA_METERS
 
         return when {
             isSignificantlyNewer -> true
             isSignificantlyOlder -> false
-            else -> isMoreAccurate
+            else -> isMoreAccurate || (timeDelta > 0 && !isSignificantlyLessAccurate)
         }
     }
 
@@ -230,5 +234,6 @@ class NativeLocationBridge(
         private const val UPDATE_INTERVAL_MS = 1000L
         private const val MIN_DISTANCE_METERS = 1f
         private const val SIGNIFICANT_TIME_DELTA_MS = 2 * 60 * 1000L
+        private const val SIGNIFICANT_ACCURACY_DELTA_METERS = 200f
     }
 }

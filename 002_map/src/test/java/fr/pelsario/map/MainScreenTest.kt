@@ -128,7 +128,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun locationBridgeSendsAndSavesEachFixAndDropsWorseOnes() {
+    fun locationBridgeSendsAndSavesEachFixAndDropsMuchWorseOnes() {
         val activity = start(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -140,13 +140,16 @@ class MainScreenTest {
         assertTrue(activity.web.scripts.contains("window.PelsarioMap.updateLocation(45.0, 6.0, 10.0);"))
         waitFor { runBlocking { activity.settingsRepository.getLastLocation() } == SavedLocation(45.0, 6.0, 14.0) }
 
+        locations.simulateLocation(fix(45.1, 6.1, 30f, now + 60_000))
+        idle()
+        assertTrue(activity.web.scripts.contains("window.PelsarioMap.updateLocation(45.1, 6.1, 30.0);"))
         activity.web.scripts.clear()
-        locations.simulateLocation(fix(45.1, 6.1, 50f, now + 60_000))
+        locations.simulateLocation(fix(45.2, 6.2, 500f, now + 90_000))
         idle()
         assertTrue(activity.web.scripts.none { it.startsWith("window.PelsarioMap.updateLocation") })
-        locations.simulateLocation(fix(45.2, 6.2, 50f, now + 180_000))
+        locations.simulateLocation(fix(45.3, 6.3, 500f, now + 240_000))
         idle()
-        assertTrue(activity.web.scripts.contains("window.PelsarioMap.updateLocation(45.2, 6.2, 50.0);"))
+        assertTrue(activity.web.scripts.contains("window.PelsarioMap.updateLocation(45.3, 6.3, 500.0);"))
     }
 
     @Test

@@ -6,8 +6,12 @@ import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
@@ -31,6 +35,9 @@ class TileRepository(context: Context, private val origin: String) {
      * download row, so a download stored meanwhile is never replaced by a cache row.
      */
     private val storeLock = Mutex()
+
+    /** Runs stale-tile refreshes so that loadTile returns the stale tile without waiting. */
+    private val refreshScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun isRecording(): Boolean = recordingState.isRecording
 
@@ -146,7 +153,7 @@ class TileRepository(context: Context, private val origin: String) {
         }
 
         Log.d("TileRepository", "Tile $style/$z/$x/$y is stale (${tile.versionSequence} < $knownSeq), refreshing")
-        refreshTileInBackground(style, z, x, y, knownSeq, onRefreshed)
+        refreshScope.launch { refreshTileInBackground(style, z, x, y, knownSeq, onRefreshed) }
         return TileResult.ServedStale(data)
     }
 

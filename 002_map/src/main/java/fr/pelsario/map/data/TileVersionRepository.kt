@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class TileVersionRepository(origin: String) {
@@ -60,6 +61,9 @@ class TileVersionRepository(origin: String) {
             Log.w(TAG, "Version check error for $style", e)
             // Network errors and timeouts give null, the same as a non-2xx status or an empty
             // body.
+            null
+        } catch (e: JSONException) {
+            Log.w(TAG, "Version answer for $style is not JSON", e)
             null
         }
     }

@@ -11,6 +11,8 @@ import fr.pelsario.map.data.TileRepository
 import fr.pelsario.map.data.TileType
 import fr.pelsario.map.data.dataStore
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -36,6 +38,7 @@ class TileStoreTest {
     private val server = MockWebServer()
     @Volatile private var sequence = 1L
     @Volatile private var versionAnswer: MockResponse? = null
+    @Volatile private var tileGate: CountDownLatch? = null
     private val invalidated = Collections.synchronizedList(mutableListOf<String>())
     private lateinit var repository: TileRepository
     private lateinit var interceptor: TileInterceptor
@@ -48,7 +51,10 @@ class TileStoreTest {
                 val path = request.path!!
                 return when {
                     path.endsWith("/tile-version") -> versionAnswer ?: MockResponse().setBody("{\"sequence\": $sequence}")
-                    path.startsWith("/tiles/") -> MockResponse().setBody(Buffer().write(tileBytes(path, sequence)))
+                    path.startsWith("/tiles/") -> {
+                        tileGate?.await(3, TimeUnit.SECONDS)
+                        MockResponse().setBody(Buffer().write(tileBytes(path, sequence)))
+                    }
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -89,6 +95,7 @@ class TileStoreTest {
         assertNotNull(interceptor.intercept(request("mountain", 5, 1, 1)))
         interceptor.intercept(request("mountain", 5, 2, 1))
         waitFor { bridge.isTileDownloaded("mountain", 5, 1, 1) && bridge.isTileDownloaded("mountain", 5, 2, 1) }
+        assertEquals(0L, runBlocking { repository.cacheSizeBytes() })
         assertEquals("[{\"z\":5,\"x\":1,\"y\":1},{\"z\":5,\"x\":2,\"y\":1}]", bridge.getDownloadedTiles("mountain"))
         assertEquals(packId, row("mountain", 5, 1, 1)!!.packId)
 
@@ -107,8 +114,11 @@ class TileStoreTest {
         sequence = 2
         assertEquals(2L, runBlocking { repository.checkServerVersion("osm-carto") })
 
+        tileGate = CountDownLatch(1)
         val stale = interceptor.intercept(request("osm-carto", 2, 1, 1))!!
         assertArrayEquals(tileBytes("/tiles/osm-carto/2/1/1.png", 1), stale.data.readBytes())
+        assertTrue(invalidated.isEmpty())
+        tileGate!!.countDown()
         waitFor { invalidated.isNotEmpty() }
         assertEquals(listOf("osm-carto/2/1/1"), invalidated)
         assertEquals(2L, row("osm-carto", 2, 1, 1)!!.versionSequence)
@@ -124,6 +134,8 @@ class TileStoreTest {
         versionAnswer = MockResponse().setResponseCode(500)
         assertNull(runBlocking { repository.checkServerVersion("monochrome") })
         versionAnswer = MockResponse().setBody("{\"sequence\": \"soon\"}")
+        assertNull(runBlocking { repository.checkServerVersion("monochrome") })
+        versionAnswer = MockResponse().setBody("")
         assertNull(runBlocking { repository.checkServerVersion("monochrome") })
 
         val served = interceptor.intercept(request("monochrome", 1, 0, 0))!!
