@@ -3,6 +3,7 @@ package sqlite;
 import android.content.Context;
 
 import j0.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable settings handed to OpenHelperFactory.create. callback is checked; context and name are
@@ -16,7 +17,7 @@ public final class DatabaseConfiguration2 {
     public final String name;
 
     public DatabaseConfiguration2(Context context, String name, r_2 callback, boolean allowDataLoss, boolean inMemory) {
-        C1.i.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.context = context;
         this.name = name;
         this.callback = callback;

@@ -1,6 +1,5 @@
 package trust;
 
-import runtime.NullChecks;
 
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
@@ -9,6 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * CA certificates grouped by subject principal, so an issuer lookup only checks signatures against
@@ -20,12 +20,12 @@ public final class TrustStore implements IssuerLookup {
 
     public TrustStore(X509Certificate... caCerts) {
         // A null array is rejected; a null element fails at getSubjectX500Principal instead.
-        NullChecks.checkParameterNotNull(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
 
         LinkedHashMap<X500Principal, Set<X509Certificate>> map = new LinkedHashMap<>();
         for (X509Certificate certificate : caCerts) {
             X500Principal caPrincipal = certificate.getSubjectX500Principal();
-            NullChecks.checkValueNotNull(caPrincipal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(caPrincipal, "caCert.subjectX500Principal");
 
             // Several CAs may share one subject. Map and set both keep insertion order, and adding
             // an equal certificate twice leaves one entry.
@@ -73,7 +73,7 @@ public final class TrustStore implements IssuerLookup {
      * Equality and hash depend only on the issuers map contents.
      */
     public boolean equals(Object other) {
-        return (this == other) || ((other instanceof TrustStore) && NullChecks.areEqual(((TrustStore)other).issuers, this.issuers));
+        return (this == other) || ((other instanceof TrustStore) && Intrinsics.areEqual(((TrustStore)other).issuers, this.issuers));
     }
 
     public int hashCode() {

@@ -1,5 +1,7 @@
 package E0;
 
+import kotlinx.coroutines.flow.Flow;
+
 /** Stand-in for the shrunk wrapper of a preferences DataStore: e is the store it wraps. */
 public final class l_2 implements S.h {
     public final Object e;
@@ -9,7 +11,7 @@ public final class l_2 implements S.h {
     }
 
     @Override
-    public N1.h l() {
+    public Flow l() {
         return ((S.h) e).l();
     }
 }

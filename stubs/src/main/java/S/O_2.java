@@ -6,13 +6,15 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 import androidx.datastore.preferences.core.Preferences;
 import java.util.ArrayList;
 import java.util.List;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Stand-in for the shrunk name of DataStore's DataStoreImpl: makes the real store with the factory. */
 public final class O_2 implements h {
     public final DataStore<Preferences> store;
 
     @SuppressWarnings("unchecked")
-    public O_2(U.f_2 storage, List<?> initTasks, d1.e_2 handler, K1.w_2 scope) {
+    public O_2(U.f_2 storage, List<?> initTasks, d1.e_2 handler, CoroutineScope scope) {
         List<DataMigration<Preferences>> migrations = new ArrayList<>();
         for (Object task : initTasks) {
             migrations.addAll((List<DataMigration<Preferences>>) ((d_2) task).migrations);
@@ -21,7 +23,7 @@ public final class O_2 implements h {
     }
 
     @Override
-    public N1.h l() {
-        return new N1.h_flow(store.getData());
+    public Flow l() {
+        return store.getData();
     }
 }

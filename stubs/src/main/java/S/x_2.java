@@ -4,21 +4,22 @@ import androidx.datastore.preferences.core.Preferences;
 import fr.pelsario.map.data.SavedLocation;
 import fr.pelsario.map.data.SettingsRepository;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Stand-in for the shrunk collector that maps the stored preferences as SettingsRepository does:
  * mode 1 emits the cache limit (500 MB when none is stored), mode 2 the last location or null.
  */
-public final class x_2 implements N1.i {
-    private final N1.i downstream;
+public final class x_2 implements FlowCollector {
+    private final FlowCollector downstream;
     private final int mode;
 
-    public x_2(N1.i downstream, int mode) {
+    public x_2(FlowCollector downstream, int mode) {
         this.downstream = downstream;
         this.mode = mode;
     }
 
-    public Object b(Object value, t1.d_2 continuation) {
+    public Object b(Object value, Continuation continuation) {
         return emit(value, continuation);
     }
 

@@ -2,11 +2,15 @@ package app.background;
 
 import android.widget.TextView;
 
-import androidx.lifecycle.N_2;
 
 import fr.pelsario.map.SettingsActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Maps slider positions to cache byte limits, updates the label and saves the chosen limit.
@@ -23,7 +27,7 @@ public final class CacheSizeSliderListener {
     public final void onSliderChange(f1.d_2 slider, float value, boolean fromUser) {
         ArrayList<Long> sizes = this.sizes;
         SettingsActivity settingsActivity = this.activity;
-        C1.i.e(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // Programmatic changes are ignored, so setting the slider's starting position does not
         // save again.
         if (fromUser) {
@@ -31,11 +35,11 @@ public final class CacheSizeSliderListener {
             long maxBytes = sizes.get((int) value).longValue();
             TextView textView = settingsActivity.maxCacheSizeText;
             if (textView == null) {
-                C1.i.h("maxCacheSizeText");
+                Intrinsics.throwUninitializedPropertyAccessException("maxCacheSizeText");
                 throw null;
             }
             textView.setText(settingsActivity.formatSize(maxBytes));
-            K1.y_2.l(N_2.f(settingsActivity), null, null, new SettingsValueSaver(settingsActivity, maxBytes, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsValueSaver(settingsActivity, maxBytes, null));
         }
     }
 }

@@ -3,6 +3,7 @@ package app.background;
 import android.location.Location;
 
 import java.util.function.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the one-shot current-location result for one provider and forwards it tagged as
@@ -21,9 +22,9 @@ public final class CurrentLocationConsumer implements Consumer {
     public final void accept(Object obj) {
         Location location = (Location) obj;
         NativeLocationBridge bridgeService = this.service;
-        C1.i.e(bridgeService, "this$0");
+        Intrinsics.checkNotNullParameter(bridgeService, "this$0");
         String provider = this.provider;
-        C1.i.e(provider, "$provider");
+        Intrinsics.checkNotNullParameter(provider, "$provider");
         // A null result means no fix was obtained and is ignored, and so is a result arriving
         // after the updates were stopped.
         if (location != null && !bridgeService.pendingUpdates.isEmpty()) {

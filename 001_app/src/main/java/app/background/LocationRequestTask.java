@@ -14,6 +14,8 @@ import fr.pelsario.map.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both branches change the bridge's pendingUpdates list and lastLocation.
@@ -33,13 +35,13 @@ public final class LocationRequestTask implements Runnable {
         switch (this.action) {
             case 0: {
                 NativeLocationBridge bridgeService = this.service;
-                C1.i.e(bridgeService, "this$0");
+                Intrinsics.checkNotNullParameter(bridgeService, "this$0");
                 MainActivity mainActivity = bridgeService.activity;
-                M1.r_2 settings = bridgeService.settings;
+                Function1 onError = bridgeService.onError;
                 // Startup continues if either the fine or the coarse permission passes the check;
                 // only when both fail is an error reported.
                 if (a.a_2.f(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0 && a.a_2.f(mainActivity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                    settings.g("Location permission not granted");
+                    onError.invoke("Location permission not granted");
                     return;
                 }
                 bridgeService.stopLocationUpdates();
@@ -48,10 +50,10 @@ public final class LocationRequestTask implements Runnable {
                 // Only enabled providers are returned, so an empty list means location is switched
                 // off.
                 List<String> providers = locationManager.getProviders(true);
-                C1.i.d(providers, "getProviders(...)");
+                Intrinsics.checkNotNullExpressionValue(providers, "getProviders(...)");
                 Log.d("NativeLocationBridge", "Enabled location providers: " + providers);
                 if (providers.isEmpty()) {
-                    settings.g("Location services are disabled");
+                    onError.invoke("Location services are disabled");
                     return;
                 }
                 // Prefer GPS, then network, then fused; otherwise use every enabled provider.
@@ -138,19 +140,19 @@ public final class LocationRequestTask implements Runnable {
                         Log.w("NativeLocationBridge", "Permission lost while requesting " + provider, e);
                         // The error is reported for this provider, and the remaining providers are
                         // still tried.
-                        settings.g("Location permission revoked");
+                        onError.invoke("Location permission revoked");
                     } catch (Exception e) {
                         Log.e("NativeLocationBridge", "Failed to request updates from " + provider, e);
                     }
                 }
                 if (bridgeService.pendingUpdates.isEmpty()) {
-                    settings.g("No location provider available");
+                    onError.invoke("No location provider available");
                 }
                 return;
             }
             default: {
                 NativeLocationBridge bridgeService = this.service;
-                C1.i.e(bridgeService, "this$0");
+                Intrinsics.checkNotNullParameter(bridgeService, "this$0");
                 ArrayList listeners = bridgeService.pendingUpdates;
                 // Each removal is attempted on its own, so one failure does not stop the others.
                 for (LocationListener listener : (ArrayList<LocationListener>) listeners) {

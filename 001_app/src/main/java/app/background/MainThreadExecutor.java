@@ -1,6 +1,7 @@
 package app.background;
 
 import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An Executor that posts every task to the bridge's handler instead of running it on the calling
@@ -16,7 +17,7 @@ public final class MainThreadExecutor implements Executor {
     @Override
     public final void execute(Runnable runnable) {
         NativeLocationBridge bridgeService = this.service;
-        C1.i.e(bridgeService, "this$0");
+        Intrinsics.checkNotNullParameter(bridgeService, "this$0");
         bridgeService.handler.post(runnable);
     }
 }

@@ -18,7 +18,7 @@ import fr.pelsario.map.MainActivity
 class NativeLocationBridge(
     @JvmField val activity: MainActivity,
     private val listener: LocationUpdateCallback,
-    @JvmField val settings: M1.r_2
+    @JvmField val onError: (String) -> Unit
 ) {
     /**
      * JavascriptInterface calls arrive on a WebView background thread; posting here keeps

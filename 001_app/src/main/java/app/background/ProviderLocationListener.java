@@ -3,6 +3,7 @@ package app.background;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Continuous-update listener for one provider. Every fix is forwarded with the provider name as
@@ -19,20 +20,20 @@ public final class ProviderLocationListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        C1.i.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.service.handleLocation(location, this.provider);
     }
 
     @Override
     public final void onProviderDisabled(String p0) {
-        C1.i.e(p0, "p");
+        Intrinsics.checkNotNullParameter(p0, "p");
         // Only disabling is reported. Enabling and status changes are ignored.
-        this.service.settings.g("Location provider disabled: " + p0);
+        this.service.onError.invoke("Location provider disabled: " + p0);
     }
 
     @Override
     public final void onProviderEnabled(String p0) {
-        C1.i.e(p0, "p");
+        Intrinsics.checkNotNullParameter(p0, "p");
     }
 
     @Override

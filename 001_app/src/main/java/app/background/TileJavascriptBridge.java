@@ -4,12 +4,15 @@ import android.webkit.JavascriptInterface;
 
 import app.tiles.RecordingState;
 import fr.pelsario.map.data.TileRepository;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public final class TileJavascriptBridge {
     public final TileRepository tileRepository;
 
     public TileJavascriptBridge(TileRepository tileRepository) {
-        C1.i.e(tileRepository, "tileRepository");
+        Intrinsics.checkNotNullParameter(tileRepository, "tileRepository");
         this.tileRepository = tileRepository;
     }
 
@@ -32,16 +35,16 @@ public final class TileJavascriptBridge {
     }
 
     @JavascriptInterface
-    public final boolean isTileDownloaded(String style, int z, int x, int y) {
-        C1.i.e(style, "style");
-        return (Boolean) K1.y_2.o(new TileDownloadedCheck(this, style, z, x, y, null));
+    public final boolean isTileDownloaded(String style, int z, int x, int y) throws InterruptedException {
+        Intrinsics.checkNotNullParameter(style, "style");
+        return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new TileDownloadedCheck(this, style, z, x, y, null));
     }
 
     @JavascriptInterface
-    public final String getDownloadedTiles(String style) {
-        C1.i.e(style, "style");
-        Object result = K1.y_2.o(new DownloadedTilesQuery(this, style, null));
-        C1.i.b(result);
+    public final String getDownloadedTiles(String style) throws InterruptedException {
+        Intrinsics.checkNotNullParameter(style, "style");
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new DownloadedTilesQuery(this, style, null));
+        Intrinsics.checkNotNull(result);
         return (String) result;
     }
 }

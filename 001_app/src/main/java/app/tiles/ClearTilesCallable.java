@@ -3,6 +3,7 @@ package app.tiles;
 import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 public final class ClearTilesCallable implements Callable {
     public final TileDao dao;
@@ -32,6 +33,6 @@ public final class ClearTilesCallable implements Callable {
         } finally {
             clearAdapter.n(statement);
         }
-        return p1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

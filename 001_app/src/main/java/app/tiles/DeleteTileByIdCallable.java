@@ -3,6 +3,7 @@ package app.tiles;
 import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 public final class DeleteTileByIdCallable implements Callable {
     public final long id;
@@ -35,6 +36,6 @@ public final class DeleteTileByIdCallable implements Callable {
         } finally {
             deleteAdapter.n(statement);
         }
-        return p1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

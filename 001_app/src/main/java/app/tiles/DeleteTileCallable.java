@@ -3,6 +3,7 @@ package app.tiles;
 import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 public final class DeleteTileCallable implements Callable {
     public final long x;
@@ -37,6 +38,6 @@ public final class DeleteTileCallable implements Callable {
         } finally {
             tintResIds.n(statement);
         }
-        return p1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

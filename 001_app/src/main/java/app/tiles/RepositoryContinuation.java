@@ -1,13 +1,16 @@
 package app.tiles;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Saved locals and label of a suspended TileRepository2.loadTile call, so that call can resume
  * where it stopped.
  */
-public final class RepositoryContinuation extends v1.c_2 {
+public final class RepositoryContinuation extends ContinuationImpl {
     public Object target;
     public Object source;
-    public B1.l_2 callback;
+    public Function1 callback;
     public Object payload;
     public int zoom;
     public int x;
@@ -17,13 +20,13 @@ public final class RepositoryContinuation extends v1.c_2 {
     public int label;
     public final TileRepository2 repository;
 
-    public RepositoryContinuation(TileRepository2 tileRepository, v1.c_2 completion) {
+    public RepositoryContinuation(TileRepository2 tileRepository, ContinuationImpl completion) {
         super(completion);
         this.repository = tileRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumption, so loadTile continues from this state.
         this.label |= Integer.MIN_VALUE;

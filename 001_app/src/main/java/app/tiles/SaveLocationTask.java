@@ -1,40 +1,45 @@
 package app.tiles;
 
 import fr.pelsario.map.data.SettingsRepository;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Writes a position into the preferences being edited. h sets preferences before n runs.
  */
-public final class SaveLocationTask extends v1.g_2 implements B1.p_2 {
+public final class SaveLocationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final double lat;
     public final double lng;
 
-    public SaveLocationTask(double lat, double lng, t1.d_2 completion) {
+    public SaveLocationTask(double lat, double lng, Continuation completion) {
         super(2, completion);
         this.lat = lat;
         this.lng = lng;
     }
 
     @Override
-    public final t1.d_2 h(Object obj, t1.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         SaveLocationTask saveLocationTask = new SaveLocationTask(this.lat, this.lng, completion);
         saveLocationTask.preferences = obj;
         return saveLocationTask;
     }
 
     @Override
-    public final Object e(Object obj, Object completion) {
+    public final Object invoke(Object obj, Object completion) {
         // n never suspends, so it runs to completion here and Unit is returned.
-        SaveLocationTask saveLocationTask = (SaveLocationTask) h((W.b_2) obj, (t1.d_2) completion);
-        p1.g_2 unit = p1.g_2.a;
-        saveLocationTask.n(unit);
+        SaveLocationTask saveLocationTask = (SaveLocationTask) create((W.b_2) obj, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        saveLocationTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
-        b2.d_2.U(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         W.b_2 mutablePreferences = (W.b_2) this.preferences;
         Double latValue = new Double(this.lat);
         mutablePreferences.getClass();
@@ -44,6 +49,6 @@ public final class SaveLocationTask extends v1.g_2 implements B1.p_2 {
         // Zoom is always stored as 14, whatever zoom the map showed.
         Double zoomValue = new Double(14.0d);
         mutablePreferences.d(SettingsRepository.LAST_ZOOM, zoomValue);
-        return p1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

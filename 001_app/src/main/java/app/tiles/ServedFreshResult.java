@@ -3,6 +3,7 @@ package app.tiles;
 import fr.pelsario.map.data.TileResult;
 
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result carrying a tile stream served as fresh. Equality and hashing depend only on the stream,
@@ -18,7 +19,7 @@ public final class ServedFreshResult extends TileResult {
 
     public ServedFreshResult(InputStream inputStream) {
         super();
-        C1.i.e(inputStream, "stream");
+        Intrinsics.checkNotNullParameter(inputStream, "stream");
         this.stream = inputStream;
     }
 
@@ -36,7 +37,7 @@ public final class ServedFreshResult extends TileResult {
             return false;
         }
         ServedFreshResult servedFreshResult = (ServedFreshResult) obj;
-        if (!C1.i.a(this.stream, servedFreshResult.stream)) {
+        if (!Intrinsics.areEqual(this.stream, servedFreshResult.stream)) {
             return false;
         }
         return true;

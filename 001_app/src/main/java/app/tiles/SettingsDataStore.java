@@ -5,6 +5,12 @@ import S.O_2;
 import android.content.Context;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Preference keys for the cache limit and the last map position. Every instance shares one
@@ -21,9 +27,9 @@ public final class SettingsDataStore {
 
     public SettingsDataStore(g.k_2 activity) {
         V.b_2 delegate = DataStoreProvider.dataStoreHolder;
-        G1.c_2 property = DataStoreProvider.delegates[0];
+        KProperty property = DataStoreProvider.delegates[0];
         delegate.getClass();
-        C1.i.e(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         E0.l_2 store = delegate.d;
         // The shared store is created once, under the delegate's lock.
         if (store == null) {
@@ -34,29 +40,29 @@ public final class SettingsDataStore {
                     // The application context is used so the shared store does not hold on to this
                     // activity.
                     Context applicationContext = activity.getApplicationContext();
-                    B1.l_2 migrationsProducer = delegate.a;
-                    C1.i.d(applicationContext, "applicationContext");
-                    List migrations = (List) migrationsProducer.g(applicationContext);
-                    K1.w_2 scope = delegate.b;
+                    Function1 migrationsProducer = delegate.a;
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                    List migrations = (List) migrationsProducer.invoke(applicationContext);
+                    CoroutineScope scope = delegate.b;
                     B0.b_2 fileProducer = new B0.b_2(applicationContext, 1, delegate);
-                    C1.i.e(migrations, "migrations");
+                    Intrinsics.checkNotNullParameter(migrations, "migrations");
                     U.f_2 storage = new U.f_2(g2.m_2.a_3, new A0.g_2(3, fileProducer));
                     d1.e_2 handler = new d1.e_2(6);
-                    List initTasks = E0.f_2.Q(new S.d_2(migrations, null));
+                    List initTasks = CollectionsKt.listOf(new S.d_2(migrations, null));
                     O_2 storeImpl = new O_2(storage, initTasks, handler, scope);
                     E0.l_2 wrapped = new E0.l_2(16, storeImpl);
                     delegate.d = new E0.l_2(16, wrapped);
                 }
                 store = delegate.d;
-                C1.i.b(store);
+                Intrinsics.checkNotNull(store);
             }
         }
         this.dataStore = store;
         // readFlow and writeFlow collect the same data through separate mappings, mode 0 and mode
         // 1.
-        N1.h readData = ((S.h) this.dataStore.e).l();
+        Flow readData = ((S.h) this.dataStore.e).l();
         this.readFlow = new TileFlowCollector(readData, 0);
-        N1.h writeData = ((S.h) this.dataStore.e).l();
+        Flow writeData = ((S.h) this.dataStore.e).l();
         this.writeFlow = new TileFlowCollector(writeData, 1);
     }
 }

@@ -15,6 +15,8 @@ import fr.pelsario.map.data.TileDatabase_Impl;
 
 import l.M0_2;
 import l.R0_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constructor fills the fields with different kinds of object: database adapters, int arrays
@@ -58,7 +60,7 @@ public final class TileDao {
      * Only database and tintResIds are set here; the other fields stay null.
      */
     public TileDao(W1.d_2 taskRunner) {
-        C1.i.e(taskRunner, "taskRunner");
+        Intrinsics.checkNotNullParameter(taskRunner, "taskRunner");
         this.database = taskRunner;
         this.tintResIds = a2.h.a_3;
     }
@@ -200,7 +202,7 @@ public final class TileDao {
      * Binds style, z, x and y to the four placeholders in that order. Operation 0 maps at most one
      * row and yields null when none matches.
      */
-    public Object queryTile(String style, int z, int x, int y, v1.c_2 continuation) {
+    public Object queryTile(String style, int z, int x, int y, ContinuationImpl continuation) {
         j0.s_2 query = j0.s_2.a("\n        SELECT * FROM tiles\n        WHERE style = ? AND z = ? AND x = ? AND y = ?\n        LIMIT 1\n        ", 4);
         query.l(style, 1);
         query.s(2, z);

@@ -1,5 +1,7 @@
 package app.tiles;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Entity representing a cached tile in the database.
  */
@@ -24,7 +26,7 @@ public final class TileEntity {
     public final String sourceUrl;
 
     /**
-     * packId is the only reference field not passed to C1.i.e.
+     * packId is the only reference field not passed to Intrinsics.checkNotNullParameter.
      */
     public TileEntity(
             long id,
@@ -40,9 +42,9 @@ public final class TileEntity {
             long versionSequence,
             String sourceUrl
     ) {
-        C1.i.e(style, "style");
-        C1.i.e(type, "type");
-        C1.i.e(sourceUrl, "sourceUrl");
+        Intrinsics.checkNotNullParameter(style, "style");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(sourceUrl, "sourceUrl");
         this.id = id;
         this.style = style;
         this.z = z;
@@ -99,17 +101,17 @@ public final class TileEntity {
         // Every column counts, including id and timestamps, so two rows for the same tile differ
         // if any of these differ.
         return id == that.id
-                && C1.i.a(style, that.style)
+                && Intrinsics.areEqual(style, that.style)
                 && z == that.z
                 && x == that.x
                 && y == that.y
                 && type == that.type
-                && C1.i.a(packId, that.packId)
+                && Intrinsics.areEqual(packId, that.packId)
                 && size == that.size
                 && fetchedAt == that.fetchedAt
                 && lastAccessedAt == that.lastAccessedAt
                 && versionSequence == that.versionSequence
-                && C1.i.a(sourceUrl, that.sourceUrl);
+                && Intrinsics.areEqual(sourceUrl, that.sourceUrl);
     }
 
     @Override
@@ -132,10 +134,10 @@ public final class TileEntity {
 
     @Override
     public final String toString() {
-        return C1.h.l(new StringBuilder("TileEntity(id=").append(id).append(", style=").append(style).append(", z=")
+        return new StringBuilder("TileEntity(id=").append(id).append(", style=").append(style).append(", z=")
                 .append(z).append(", x=").append(x).append(", y=").append(y).append(", type=").append(type)
                 .append(", packId=").append(packId).append(", size=").append(size).append(", fetchedAt=").append(fetchedAt)
                 .append(", lastAccessedAt=").append(lastAccessedAt).append(", versionSequence=").append(versionSequence)
-                .append(", sourceUrl="), sourceUrl, ")");
+                .append(", sourceUrl=").append(sourceUrl).append(")").toString();
     }
 }

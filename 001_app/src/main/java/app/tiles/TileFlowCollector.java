@@ -1,34 +1,40 @@
 package app.tiles;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Flow that wraps the downstream collector in a mapping chosen by mode, then collects upstream.
  */
-public final class TileFlowCollector implements N1.h {
+public final class TileFlowCollector implements Flow {
     // Selects which mapping is applied to the upstream values.
     public final int mode;
-    public final N1.h upstream;
+    public final Flow upstream;
 
-    public TileFlowCollector(N1.h upstream, int mode) {
+    public TileFlowCollector(Flow upstream, int mode) {
         this.mode = mode;
         this.upstream = upstream;
     }
 
     @Override
-    public final Object c(N1.i collector, t1.d_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         switch (this.mode) {
             case 0: {
-                N1.h flow = this.upstream;
+                Flow flow = this.upstream;
                 S.x_2 mappedCollector = new S.x_2(collector, 1);
-                Object collected = flow.c(mappedCollector, continuation);
+                Object collected = flow.collect(mappedCollector, continuation);
                 // The suspension marker is passed through so the caller suspends. Normal
                 // completion returns Unit.
-                return collected == u1.a_2.COROUTINE_SUSPENDED ? collected : p1.g_2.a;
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             default: {
-                N1.h flow = this.upstream;
+                Flow flow = this.upstream;
                 S.x_2 mappedCollector = new S.x_2(collector, 2);
-                Object collected = flow.c(mappedCollector, continuation);
-                return collected == u1.a_2.COROUTINE_SUSPENDED ? collected : p1.g_2.a;
+                Object collected = flow.collect(mappedCollector, continuation);
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.tiles;
 
 import fr.pelsario.map.data.TileDatabase_Impl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a TileEntity to the statement from l(). The bind indices in p must follow the column order
@@ -32,7 +33,7 @@ public final class TileInsertionAdapter extends j0.g_2 {
         statement.s(5, tileEntity.y);
         Object converter = dao.transactionExecutor;
         TileSource type = tileEntity.type;
-        C1.i.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // type is stored by its enum name, the form TileSource.valueOf reads back.
         statement.l(type.name(), 6);
         String packId = tileEntity.packId;

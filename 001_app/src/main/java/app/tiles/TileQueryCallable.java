@@ -6,6 +6,8 @@ import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.room.util.CursorUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Callable for several tile queries. operation picks the branch: 0 to 4 cast argument to
@@ -33,18 +35,18 @@ public final class TileQueryCallable implements Callable {
                 Cursor cursor = database.m(query, null);
                 try {
                     // Columns are found by name, so the SELECT may list them in any order.
-                    int idIndex = b2.d_2.t(cursor, "id");
-                    int styleIndex = b2.d_2.t(cursor, "style");
-                    int zIndex = b2.d_2.t(cursor, "z");
-                    int xIndex = b2.d_2.t(cursor, "x");
-                    int yIndex = b2.d_2.t(cursor, "y");
-                    int typeIndex = b2.d_2.t(cursor, "type");
-                    int packIdIndex = b2.d_2.t(cursor, "packId");
-                    int sizeIndex = b2.d_2.t(cursor, "size");
-                    int fetchedAtIndex = b2.d_2.t(cursor, "fetchedAt");
-                    int lastAccessedAtIndex = b2.d_2.t(cursor, "lastAccessedAt");
-                    int versionSequenceIndex = b2.d_2.t(cursor, "versionSequence");
-                    int sourceUrlIndex = b2.d_2.t(cursor, "sourceUrl");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int styleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "style");
+                    int zIndex = CursorUtil.getColumnIndexOrThrow(cursor, "z");
+                    int xIndex = CursorUtil.getColumnIndexOrThrow(cursor, "x");
+                    int yIndex = CursorUtil.getColumnIndexOrThrow(cursor, "y");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int packIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packId");
+                    int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int fetchedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fetchedAt");
+                    int lastAccessedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAccessedAt");
+                    int versionSequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionSequence");
+                    int sourceUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceUrl");
                     // Only the first row is mapped; queryTile already limits the query to one row.
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(idIndex);
@@ -53,7 +55,7 @@ public final class TileQueryCallable implements Callable {
                         int x = cursor.getInt(xIndex);
                         int y = cursor.getInt(yIndex);
                         String typeName = cursor.getString(typeIndex);
-                        C1.i.e(typeName, "name");
+                        Intrinsics.checkNotNullParameter(typeName, "name");
                         // valueOf throws IllegalArgumentException for a stored name that is not a
                         // TileSource constant, so renaming a constant breaks rows written under
                         // the old name.
@@ -84,18 +86,18 @@ public final class TileQueryCallable implements Callable {
                 Cursor cursor = database.m(query, null);
                 ArrayList list;
                 try {
-                    int idIndex = b2.d_2.t(cursor, "id");
-                    int styleIndex = b2.d_2.t(cursor, "style");
-                    int zIndex = b2.d_2.t(cursor, "z");
-                    int xIndex = b2.d_2.t(cursor, "x");
-                    int yIndex = b2.d_2.t(cursor, "y");
-                    int typeIndex = b2.d_2.t(cursor, "type");
-                    int packIdIndex = b2.d_2.t(cursor, "packId");
-                    int sizeIndex = b2.d_2.t(cursor, "size");
-                    int fetchedAtIndex = b2.d_2.t(cursor, "fetchedAt");
-                    int lastAccessedAtIndex = b2.d_2.t(cursor, "lastAccessedAt");
-                    int versionSequenceIndex = b2.d_2.t(cursor, "versionSequence");
-                    int sourceUrlIndex = b2.d_2.t(cursor, "sourceUrl");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int styleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "style");
+                    int zIndex = CursorUtil.getColumnIndexOrThrow(cursor, "z");
+                    int xIndex = CursorUtil.getColumnIndexOrThrow(cursor, "x");
+                    int yIndex = CursorUtil.getColumnIndexOrThrow(cursor, "y");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int packIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packId");
+                    int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int fetchedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fetchedAt");
+                    int lastAccessedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAccessedAt");
+                    int versionSequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionSequence");
+                    int sourceUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceUrl");
                     // An empty result gives an empty list, never null.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -105,7 +107,7 @@ public final class TileQueryCallable implements Callable {
                         int x = cursor.getInt(xIndex);
                         int y = cursor.getInt(yIndex);
                         String typeName = cursor.getString(typeIndex);
-                        C1.i.e(typeName, "name");
+                        Intrinsics.checkNotNullParameter(typeName, "name");
                         TileSource type = TileSource.valueOf(typeName);
                         String packId = cursor.isNull(packIdIndex) ? null : cursor.getString(packIdIndex);
                         long size = cursor.getLong(sizeIndex);

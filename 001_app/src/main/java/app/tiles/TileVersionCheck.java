@@ -9,39 +9,47 @@ import fr.pelsario.map.data.TileVersionRepository;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that fetches the style's URL and returns the server's "sequence" number. It returns
  * null on a non-2xx status, a missing body, a negative or absent sequence, or an IOException.
  */
-public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
+public final class TileVersionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TileVersionRepository store;
     public final String styleName;
 
-    public TileVersionCheck(TileVersionRepository store, String styleName, t1.d_2 completion) {
+    public TileVersionCheck(TileVersionRepository store, String styleName, Continuation completion) {
         super(2, completion);
         this.store = store;
         this.styleName = styleName;
     }
 
     @Override
-    public final t1.d_2 h(Object obj, t1.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new TileVersionCheck(this.store, this.styleName, completion);
     }
 
     @Override
-    public final Object e(Object obj, Object completion) {
-        return ((TileVersionCheck) h((K1.w_2) obj, (t1.d_2) completion)).n(p1.g_2.a);
+    public final Object invoke(Object obj, Object completion) {
+        return ((TileVersionCheck) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
-        b2.d_2.U(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         E0.i requestBuilder = new E0.i(6);
         TileVersionRepository store = this.store;
-        I1.o_2 urlForStyle = (I1.o_2) store.versionUrl;
+        Function1 urlForStyle = (Function1) store.versionUrl;
         String styleName = this.styleName;
-        requestBuilder.y((String) urlForStyle.g(styleName));
+        requestBuilder.y((String) urlForStyle.invoke(styleName));
         requestBuilder.w("GET", null);
         G.c_2 request = requestBuilder.d();
         try {
@@ -70,10 +78,10 @@ public final class TileVersionCheck extends v1.g_2 implements B1.p_2 {
                     }
                 }
             } catch (Throwable th) {
-                b2.l_2.h(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
-            b2.l_2.h(response, null);
+            CloseableKt.closeFinally(response, null);
             return sequence;
         } catch (Throwable th) {
             // Only IOException and JSONException are turned into a logged null. Every other
