@@ -17,6 +17,10 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Coroutine that fetches the style's URL and returns the server's "sequence" number. It returns
@@ -45,31 +49,31 @@ public final class TileVersionCheck extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        E0.i requestBuilder = new E0.i(6);
+        Request.Builder requestBuilder = new Request.Builder();
         TileVersionRepository store = this.store;
-        Function1 urlForStyle = (Function1) store.versionUrl;
+        Function1 urlForStyle = store.versionUrl;
         String styleName = this.styleName;
-        requestBuilder.y((String) urlForStyle.invoke(styleName));
-        requestBuilder.w("GET", null);
-        G.c_2 request = requestBuilder.d();
+        requestBuilder.url((String) urlForStyle.invoke(styleName));
+        requestBuilder.method("GET", null);
+        Request request = requestBuilder.build();
         try {
-            T1.q_2 httpClient = (T1.q_2) store.client;
+            OkHttpClient httpClient = store.client;
             httpClient.getClass();
-            T1.t_2 response = new X1.i(httpClient, request).c();
+            Response response = httpClient.newCall(request).execute();
             Long sequence = null;
             try {
-                int code = response.g;
+                int code = response.code();
                 // A non-2xx status is only logged and yields null; it does not throw.
                 if (code < 200 || code >= 300) {
                     Log.w("TileVersionRepository", "Version check failed: " + code);
                 } else {
-                    T1.u_2 body = response.j;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         // A missing or non-numeric "sequence" becomes -1 and is rejected, so 0 is
                         // the smallest accepted value. Example: {"sequence": 42} stores and
                         // returns 42. A body that is not a JSON object throws JSONException, which
                         // is logged and yields null like an IOException.
-                        long optLong = new JSONObject(body.f()).optLong("sequence", -1L);
+                        long optLong = new JSONObject(body.string()).optLong("sequence", -1L);
                         if (optLong >= 0) {
                             ((LinkedHashMap) store.knownSequences).put(styleName, new Long(optLong));
                             Log.d("TileVersionRepository", "Server sequence for " + styleName + " is " + optLong);
