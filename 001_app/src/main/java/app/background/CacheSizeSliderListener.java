@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import com.google.android.material.slider.Slider;
 
 /**
  * Maps slider positions to cache byte limits, updates the label and saves the chosen limit.
@@ -24,7 +25,7 @@ public final class CacheSizeSliderListener {
         this.activity = settingsActivity;
     }
 
-    public final void onSliderChange(f1.d_2 slider, float value, boolean fromUser) {
+    public final void onSliderChange(Slider slider, float value, boolean fromUser) {
         ArrayList<Long> sizes = this.sizes;
         SettingsActivity settingsActivity = this.activity;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");

@@ -1,6 +1,5 @@
 package app.background;
 
-import J.D0_2;
 
 import android.location.Location;
 import android.location.LocationListener;
@@ -16,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Both branches change the bridge's pendingUpdates list and lastLocation.
@@ -40,7 +40,7 @@ public final class LocationRequestTask implements Runnable {
                 Function1 onError = bridgeService.onError;
                 // Startup continues if either the fine or the coarse permission passes the check;
                 // only when both fail is an error reported.
-                if (a.a_2.f(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0 && a.a_2.f(mainActivity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(mainActivity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     onError.invoke("Location permission not granted");
                     return;
                 }
@@ -117,7 +117,7 @@ public final class LocationRequestTask implements Runnable {
                         try {
                             // Each provider gets its own consumer. A failure for one is logged and
                             // the loop continues.
-                            D0_2.c(locationManager, provider, bridgeService.bridge, new CurrentLocationConsumer(bridgeService, provider));
+                            locationManager.getCurrentLocation(provider, null, bridgeService.bridge, new CurrentLocationConsumer(bridgeService, provider));
                         } catch (Exception e) {
                             Log.w("NativeLocationBridge", "getCurrentLocation failed for " + provider, e);
                         }

@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Preference keys for the cache limit and the last map position. Every instance shares one
@@ -25,7 +26,7 @@ public final class SettingsDataStore {
     public final TileFlowCollector readFlow;
     public final TileFlowCollector writeFlow;
 
-    public SettingsDataStore(g.k_2 activity) {
+    public SettingsDataStore(AppCompatActivity activity) {
         V.b_2 delegate = DataStoreProvider.dataStoreHolder;
         KProperty property = DataStoreProvider.delegates[0];
         delegate.getClass();

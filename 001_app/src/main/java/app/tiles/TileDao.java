@@ -13,10 +13,14 @@ import android.os.CancellationSignal;
 
 import fr.pelsario.map.data.TileDatabase_Impl;
 
-import l.M0_2;
-import l.R0_2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import appcompat.widget.ThemeStateSets;
 
 /**
  * Each constructor fills the fields with different kinds of object: database adapters, int arrays
@@ -66,20 +70,20 @@ public final class TileDao {
     }
 
     public static void applyTint(Drawable drawable, int color) {
-        PorterDuff.Mode mode = l.u_2.b;
+        PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
         // mutate() first, so the filter does not spread to other drawables that share this
         // drawable's constant state.
-        drawable.mutate().setColorFilter(l.u_2.c(color, mode));
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
     /**
      * ColorStateList uses the first state that matches. The last entry is the fallback, and the
-     * two middle states both get B.a_2.b(overlayColor, baseColor).
+     * two middle states both get ColorUtils.compositeColors(overlayColor, baseColor).
      */
     public static ColorStateList createTintList(Context context, int baseColor) {
-        int[][] states = {R0_2.b, R0_2.d, R0_2.c, R0_2.f_3};
-        int overlayColor = R0_2.c(context, 2130903265);
-        return new ColorStateList(states, new int[]{R0_2.b(context, 2130903262), B.a_2.b(overlayColor, baseColor), B.a_2.b(overlayColor, baseColor), baseColor});
+        int[][] states = {ThemeStateSets.DISABLED_STATE_SET, ThemeStateSets.PRESSED_STATE_SET, ThemeStateSets.FOCUSED_STATE_SET, ThemeStateSets.EMPTY_STATE_SET};
+        int overlayColor = ThemeUtils.getThemeAttrColor(context, 2130903265);
+        return new ColorStateList(states, new int[]{ThemeUtils.getDisabledThemeAttrColor(context, 2130903262), ColorUtils.compositeColors(overlayColor, baseColor), ColorUtils.compositeColors(overlayColor, baseColor), baseColor});
     }
 
     /**
@@ -87,10 +91,10 @@ public final class TileDao {
      * dimensionPixelSize square is reused. Anything else is drawn into a new ARGB_8888 bitmap of
      * that size.
      */
-    public static LayerDrawable createProgressDrawable(M0_2 drawableManager, Context context, int sizeResId) {
+    public static LayerDrawable createProgressDrawable(ResourceManagerInternal drawableManager, Context context, int sizeResId) {
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(sizeResId);
-        Drawable primaryDrawable = drawableManager.c(context, 2131165287);
-        Drawable secondaryDrawable = drawableManager.c(context, 2131165288);
+        Drawable primaryDrawable = drawableManager.getDrawable(context, 2131165287);
+        Drawable secondaryDrawable = drawableManager.getDrawable(context, 2131165288);
         BitmapDrawable backgroundDrawable;
         BitmapDrawable progressDrawable;
         if ((primaryDrawable instanceof BitmapDrawable) && primaryDrawable.getIntrinsicWidth() == dimensionPixelSize && primaryDrawable.getIntrinsicHeight() == dimensionPixelSize) {
@@ -143,57 +147,57 @@ public final class TileDao {
      */
     public ColorStateList getToolbarIconLight(Context context, int resId) {
         if (resId == 2131165244) {
-            return a.a_2.m(context, 2131034133);
+            return ContextCompat.getColorStateList(context, 2131034133);
         }
         if (resId == 2131165290) {
-            return a.a_2.m(context, 2131034136);
+            return ContextCompat.getColorStateList(context, 2131034136);
         }
         if (resId == 2131165289) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList colorStateList = R0_2.d(context, 2130903315);
+            ColorStateList colorStateList = ThemeUtils.getThemeAttrColorStateList(context, 2130903315);
             // When the attribute has no stateful list, all three colors come from separate
             // attribute lookups.
             if (colorStateList == null || !colorStateList.isStateful()) {
-                states[0] = R0_2.b;
-                colors[0] = R0_2.b(context, 2130903315);
-                states[1] = R0_2.e;
-                colors[1] = R0_2.c(context, 2130903264);
-                states[2] = R0_2.f_3;
-                colors[2] = R0_2.c(context, 2130903315);
+                states[0] = ThemeStateSets.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903315);
+                states[1] = ThemeStateSets.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903264);
+                states[2] = ThemeStateSets.EMPTY_STATE_SET;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130903315);
             } else {
-                states[0] = R0_2.b;
+                states[0] = ThemeStateSets.DISABLED_STATE_SET;
                 colors[0] = colorStateList.getColorForState(states[0], 0);
-                states[1] = R0_2.e;
-                colors[1] = R0_2.c(context, 2130903264);
-                states[2] = R0_2.f_3;
+                states[1] = ThemeStateSets.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903264);
+                states[2] = ThemeStateSets.EMPTY_STATE_SET;
                 colors[2] = colorStateList.getDefaultColor();
             }
             return new ColorStateList(states, colors);
         }
         if (resId == 2131165232) {
-            return createTintList(context, R0_2.c(context, 2130903262));
+            return createTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903262));
         }
         if (resId == 2131165226) {
             return createTintList(context, 0);
         }
         if (resId == 2131165231) {
-            return createTintList(context, R0_2.c(context, 2130903260));
+            return createTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903260));
         }
         if (resId == 2131165285 || resId == 2131165286) {
-            return a.a_2.m(context, 2131034135);
+            return ContextCompat.getColorStateList(context, 2131034135);
         }
         if (contains((int[]) this.insertionAdapter, resId)) {
-            return R0_2.d(context, 2130903266);
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130903266);
         }
         if (contains((int[]) this.clearAdapter, resId)) {
-            return a.a_2.m(context, 2131034132);
+            return ContextCompat.getColorStateList(context, 2131034132);
         }
         if (contains((int[]) this.tintResIds, resId)) {
-            return a.a_2.m(context, 2131034131);
+            return ContextCompat.getColorStateList(context, 2131034131);
         }
         if (resId == 2131165282) {
-            return a.a_2.m(context, 2131034134);
+            return ContextCompat.getColorStateList(context, 2131034134);
         }
         return null;
     }
