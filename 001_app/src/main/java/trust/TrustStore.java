@@ -9,12 +9,13 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.tls.TrustRootIndex;
 
 /**
  * CA certificates grouped by subject principal, so an issuer lookup only checks signatures against
  * CAs whose subject equals the certificate's issuer name.
  */
-public final class TrustStore implements IssuerLookup {
+public final class TrustStore implements TrustRootIndex {
     // caCert.subjectX500Principal -> caCerts
     public final LinkedHashMap<X500Principal, Set<X509Certificate>> issuers;
 
@@ -41,7 +42,7 @@ public final class TrustStore implements IssuerLookup {
     }
 
     @Override
-    public X509Certificate findIssuer(X509Certificate certificate) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate certificate) {
         X500Principal principal = certificate.getIssuerX500Principal();
 
         // No CA with that subject gives null without checking any signature.

@@ -1,8 +1,9 @@
 package widgets;
 
-import menus.MenuItemModel;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 
 /** Plain stand-in for the toolbar's expanded-action-view presenter (AppCompat keeps it private): its item. */
 public class ExpandedItemPresenter {
-    public MenuItemModel expandedItem;
+    public MenuItemImpl expandedItem;
 }

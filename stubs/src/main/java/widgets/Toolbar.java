@@ -1,8 +1,8 @@
 package widgets;
 
 import android.content.Context;
-import menus.MenuCallback;
 import presenter.PresenterCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Stand-in for AppCompat's Toolbar with the shrunk members the code reads (AppCompat keeps them
@@ -13,7 +13,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
     public ActionMenuView d;
     public ExpandedItemPresenter P;
     public PresenterCallback Q;
-    public MenuCallback R;
+    public MenuBuilder.Callback R;
     public MenuItemClickListener clickListener;
 
     public Toolbar(Context context) {

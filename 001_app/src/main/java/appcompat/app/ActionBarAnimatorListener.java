@@ -4,20 +4,18 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import java.util.WeakHashMap;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-import actionmode.ModeCallback;
 
-import anim.AnimatorListenerBase;
 
-import viewcompat.InsetsHelper;
-import viewcompat.ViewHelpers;
 
 /**
  * Runs when an action bar animation ends: type 0 finishes hiding the bar,
  * any other type only clears the animation and requests a layout.
  */
-public final class ActionBarAnimatorListener extends AnimatorListenerBase {
+public final class ActionBarAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
     public final int animationType;
     public final DecorActionBar actionBar;
 
@@ -28,7 +26,7 @@ public final class ActionBarAnimatorListener extends AnimatorListenerBase {
     }
 
     @Override
-    public final void onEnd() {
+    public final void onAnimationEnd(View view) {
         DecorActionBar actionBar = this.actionBar;
         // Type 0 ends a hide; any other type only clears state and requests a layout.
         switch (animationType) {
@@ -44,14 +42,14 @@ public final class ActionBarAnimatorListener extends AnimatorListenerBase {
                 }
 
                 // GONE, and no longer transitioning, once the hide completes.
-                actionBar.container.setVisibility(8);
+                actionBar.container.setVisibility(View.GONE);
                 actionBar.container.setTransitioning(false);
                 actionBar.currentAnimation = null;
-                ModeCallback callback = actionBar.modeCallback;
+                ActionMode.Callback callback = actionBar.modeCallback;
                 // The finished mode is reported once. Callback and mode are then cleared, so a
                 // later end does not report it again.
                 if (callback != null) {
-                    callback.onModeFinished(actionBar.finishedMode);
+                    callback.onDestroyActionMode(actionBar.finishedMode);
                     actionBar.finishedMode = null;
                     actionBar.modeCallback = null;
                 }
@@ -59,8 +57,7 @@ public final class ActionBarAnimatorListener extends AnimatorListenerBase {
                 ActionBarOverlayLayout actionBarOverlay = actionBar.overlayLayout;
                 // Insets are requested again so the overlay lays out without the hidden bar.
                 if (actionBarOverlay != null) {
-                    WeakHashMap viewState = ViewHelpers.viewState;
-                    InsetsHelper.requestApplyInsets(actionBarOverlay);
+                    ViewCompat.requestApplyInsets(actionBarOverlay);
                 }
                 return;
             default:

@@ -5,40 +5,40 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.lang.reflect.Constructor;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.collection.SimpleArrayMap;
 
-import arraymap.CompactMap;
 
-import widgets.AutoCompleteWidget;
-import widgets.ButtonWidget;
-import widgets.CheckBoxWidget;
-import widgets.RadioButtonWidget;
-import widgets.TextWidget;
 
 public class CompatViewFactory {
 
-	public TextWidget createTextWidget(Context context, AttributeSet attrs) {
-		return new TextWidget(context, attrs);
+	public AppCompatTextView createTextView(Context context, AttributeSet attrs) {
+		return new AppCompatTextView(context, attrs);
 	}
 
-	public CheckBoxWidget createCheckBoxWidget(Context context, AttributeSet attrs) {
-		return new CheckBoxWidget(context, attrs, 2130903201);
+	public AppCompatCheckBox createCheckBox(Context context, AttributeSet attrs) {
+		return new AppCompatCheckBox(context, attrs, 2130903201);
 	}
 
-	public RadioButtonWidget createRadioButtonWidget(Context context, AttributeSet attrs) {
-		return new RadioButtonWidget(context, attrs);
+	public AppCompatRadioButton createRadioButton(Context context, AttributeSet attrs) {
+		return new AppCompatRadioButton(context, attrs);
 	}
 
-	public AutoCompleteWidget createAutoCompleteWidget(Context context, AttributeSet attrs) {
-		return new AutoCompleteWidget(context, attrs);
+	public AppCompatAutoCompleteTextView createAutoCompleteTextView(Context context, AttributeSet attrs) {
+		return new AppCompatAutoCompleteTextView(context, attrs);
 	}
 
-	public ButtonWidget createButtonWidget(Context context, AttributeSet attrs) {
-		return new ButtonWidget(context, attrs, 2130903183);
+	public AppCompatButton createButton(Context context, AttributeSet attrs) {
+		return new AppCompatButton(context, attrs, 2130903183);
 	}
 
 	// Creates a view by reflection, caching its (Context, AttributeSet) constructor by name
 	public final View createView(Context context, String name, String prefix) {
-		CompactMap constructorMap = constructorCache;
+		SimpleArrayMap constructorMap = constructorCache;
 		// Keyed by the bare name, not prefix plus name. A name first found under one prefix reuses
 		// that constructor even when a different prefix is passed later.
 		Constructor constructor = (Constructor) constructorMap.getOrDefault(name, null);
@@ -72,6 +72,6 @@ public class CompatViewFactory {
 	/**
 	 * Static and shared by every factory; constructorArgs is per instance.
 	 */
-	public static final CompactMap constructorCache = new CompactMap();
+	public static final SimpleArrayMap constructorCache = new SimpleArrayMap();
 	public final Object[] constructorArgs = new Object[2];
 }

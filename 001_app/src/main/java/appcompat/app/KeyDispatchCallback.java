@@ -1,13 +1,13 @@
 package appcompat.app;
 
 import android.view.KeyEvent;
+import androidx.core.view.KeyEventDispatcher;
 
-import viewcompat.KeyDispatchComponent;
 
 /**
  * Hands the super-dispatch of key events to the delegate and returns its result unchanged.
  */
-public final class KeyDispatchCallback implements KeyDispatchComponent {
+public final class KeyDispatchCallback implements KeyEventDispatcher.Component {
    public final CompatDelegate delegate;
 
    public KeyDispatchCallback(CompatDelegate delegate) {

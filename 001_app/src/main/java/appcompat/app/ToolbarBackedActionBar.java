@@ -10,19 +10,18 @@ import widgets.ActionMenuView;
 import widgets.Toolbar;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import menus.MenuItemModel;
 
 import presenter.PresenterCallback;
 
 import tasks.DispatchRunnable;
 
-import viewcompat.ViewHelpers;
 
 import widgets.ExpandedItemPresenter;
 import widgets.OverflowPresenter;
 import widgets.ToolbarWrapper;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.core.view.ViewCompat;
 
 /**
  * Action bar driven through a Toolbar wrapper. Bit 8 of displayOptions gates whether titles reach
@@ -82,7 +81,7 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 		// True only when an expanded item exists; that item is collapsed.
 		ExpandedItemPresenter presenter = this.toolbarWrapper.toolbar.P;
 		if (presenter != null) {
-			MenuItemModel item = presenter.expandedItem;
+			MenuItemImpl item = presenter.expandedItem;
 			if (item != null) {
 				if (presenter == null) {
 					item = null;
@@ -118,7 +117,7 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 			Toolbar toolbar = wrapper.toolbar;
 			toolbar.setTitle(title);
 			if (wrapper.titleSet) {
-				ViewHelpers.setPaneTitle(toolbar.getRootView(), title);
+				ViewCompat.setAccessibilityPaneTitle(toolbar.getRootView(), title);
 			}
 		}
 	}
@@ -210,7 +209,6 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 		// into one run on the next animation frame.
 		toolbar.removeCallbacks(updater);
 		View target = wrapper.toolbar;
-		WeakHashMap viewState = ViewHelpers.viewState;
 		target.postOnAnimation(updater);
 		return true;
 	}
@@ -230,7 +228,7 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 				Toolbar toolbar = wrapper.toolbar;
 				toolbar.setTitle(title);
 				if (wrapper.titleSet) {
-					ViewHelpers.setPaneTitle(toolbar.getRootView(), title);
+					ViewCompat.setAccessibilityPaneTitle(toolbar.getRootView(), title);
 				}
 			}
 		}
@@ -253,7 +251,7 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 				Toolbar titleToolbar = wrapper.toolbar;
 				titleToolbar.setTitle(windowTitle);
 				if (wrapper.titleSet) {
-					ViewHelpers.setPaneTitle(titleToolbar.getRootView(), windowTitle);
+					ViewCompat.setAccessibilityPaneTitle(titleToolbar.getRootView(), windowTitle);
 				}
 			}
 		}

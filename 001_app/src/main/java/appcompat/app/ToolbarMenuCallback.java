@@ -2,20 +2,19 @@ package appcompat.app;
 
 import android.view.MenuItem;
 
-import menus.MenuCallback;
-import menus.MenuModel;
 
 import widgets.MenuItemClickListener;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Passes toolbar menu open and close changes to the window callback.
  */
-public final class ToolbarMenuCallback implements MenuItemClickListener, MenuCallback {
+public final class ToolbarMenuCallback implements MenuItemClickListener, MenuBuilder.Callback {
 
 	public final ToolbarBackedActionBar actionBar;
 
 	@Override
-	public void onMenuModeChange(MenuModel menu) {
+	public void onMenuModeChange(MenuBuilder menu) {
 		ToolbarBackedActionBar actionBar = this.actionBar;
 		boolean menuOpen = actionBar.toolbarWrapper.toolbar.p();
 		WindowCallbackProxy windowCallback = actionBar.windowCallback;
@@ -29,7 +28,7 @@ public final class ToolbarMenuCallback implements MenuItemClickListener, MenuCal
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
+	public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
 
 		// Never consumes a selection.
 		return false;

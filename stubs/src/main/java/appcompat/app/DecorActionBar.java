@@ -4,7 +4,6 @@ import android.view.View;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.ActionBarContainer;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
-import actionmode.ModeCallback;
 
 /**
  * Plain stand-in for AppCompat's WindowDecorActionBar under a renamed name: the state its hide and
@@ -15,7 +14,7 @@ public class DecorActionBar {
     public View contentView;
     public ActionBarContainer container;
     public Object currentAnimation;
-    public ModeCallback modeCallback;
+    public ActionMode.Callback modeCallback;
     public ActionMode finishedMode;
     public ActionBarOverlayLayout overlayLayout;
 }

@@ -2,7 +2,7 @@ package appcompat.app;
 
 import android.view.View;
 import android.view.Window;
-import menus.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /** Stand-in for AppCompat's WindowCallbackWrapper under a renamed name: hands each call on to the window callback. */
 public class WindowCallbackProxy {
@@ -12,15 +12,15 @@ public class WindowCallbackProxy {
         this.callback = callback;
     }
 
-    public void onPanelClosed(int featureId, MenuModel menu) {
+    public void onPanelClosed(int featureId, MenuBuilder menu) {
         callback.onPanelClosed(featureId, menu);
     }
 
-    public boolean onPreparePanel(int featureId, View view, MenuModel menu) {
+    public boolean onPreparePanel(int featureId, View view, MenuBuilder menu) {
         return callback.onPreparePanel(featureId, view, menu);
     }
 
-    public boolean onMenuOpened(int featureId, MenuModel menu) {
+    public boolean onMenuOpened(int featureId, MenuBuilder menu) {
         return callback.onMenuOpened(featureId, menu);
     }
 }
