@@ -2,8 +2,8 @@ package sqlite;
 
 import android.content.Context;
 
-import j0.r_2;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Immutable settings handed to OpenHelperFactory.create. callback is checked; context and name are
@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DatabaseConfiguration2 {
     public final boolean allowDataLoss;
-    public final r_2 callback;
+    public final SupportSQLiteOpenHelper.Callback callback;
     public final Context context;
     public final boolean inMemory;
     public final String name;
 
-    public DatabaseConfiguration2(Context context, String name, r_2 callback, boolean allowDataLoss, boolean inMemory) {
+    public DatabaseConfiguration2(Context context, String name, SupportSQLiteOpenHelper.Callback callback, boolean allowDataLoss, boolean inMemory) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.context = context;
         this.name = name;

@@ -4,6 +4,9 @@ import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.concurrent.Callable;
 import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ClearTilesCallable implements Callable {
     public final TileDao dao;
@@ -13,25 +16,25 @@ public final class ClearTilesCallable implements Callable {
     }
 
     /**
-     * The statement goes back to clearAdapter.n() even if execution throws, and database.j() runs
-     * whenever database.c() has returned.
+     * The statement goes back to clearAdapter.release() even if execution throws, and database.endTransaction() runs
+     * whenever database.beginTransaction() has returned.
      */
     @Override
     public final Object call() {
         TileDao dao = this.dao;
-        j0.u_2 clearAdapter = (E0.h) dao.clearAdapter;
-        j0.q_2 database = (TileDatabase_Impl) dao.database;
-        o0.i statement = clearAdapter.a();
+        SharedSQLiteStatement clearAdapter = (SharedSQLiteStatement) dao.clearAdapter;
+        RoomDatabase database = (TileDatabase_Impl) dao.database;
+        SupportSQLiteStatement statement = clearAdapter.acquire();
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.b();
-                database.o();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            clearAdapter.n(statement);
+            clearAdapter.release(statement);
         }
         return Unit.INSTANCE;
     }

@@ -4,6 +4,9 @@ import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.concurrent.Callable;
 import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteTileByIdCallable implements Callable {
     public final long id;
@@ -17,24 +20,24 @@ public final class DeleteTileByIdCallable implements Callable {
     @Override
     public final Object call() {
         TileDao dao = this.dao;
-        // deleteAdapter is the E0.h built with 21 by the database constructor; the id binds
+        // deleteAdapter is the TileStatement built with 21 by the database constructor; the id binds
         // parameter 1.
-        j0.u_2 deleteAdapter = (E0.h) dao.deleteAdapter;
-        j0.q_2 database = (TileDatabase_Impl) dao.database;
-        o0.i statement = deleteAdapter.a();
-        statement.s(1, this.id);
-        // The statement is passed back to n() even if execution throws, and database.j() runs
-        // whenever database.c() has returned.
+        SharedSQLiteStatement deleteAdapter = (SharedSQLiteStatement) dao.deleteAdapter;
+        RoomDatabase database = (TileDatabase_Impl) dao.database;
+        SupportSQLiteStatement statement = deleteAdapter.acquire();
+        statement.bindLong(1, this.id);
+        // The statement is passed back to release() even if execution throws, and database.endTransaction() runs
+        // whenever database.beginTransaction() has returned.
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.b();
-                database.o();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            deleteAdapter.n(statement);
+            deleteAdapter.release(statement);
         }
         return Unit.INSTANCE;
     }

@@ -4,6 +4,9 @@ import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.concurrent.Callable;
 import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteTileCallable implements Callable {
     public final long x;
@@ -19,24 +22,24 @@ public final class DeleteTileCallable implements Callable {
     @Override
     public final Object call() {
         TileDao dao = this.dao;
-        // tintResIds here must be the E0.h built with 24 by the database constructor; under the
+        // tintResIds here must be the TileStatement built with 24 by the database constructor; under the
         // no-argument constructor it is an int array and this cast throws.
-        j0.u_2 tintResIds = (E0.h) dao.tintResIds;
-        j0.q_2 database = (TileDatabase_Impl) dao.database;
-        o0.i statement = tintResIds.a();
+        SharedSQLiteStatement tintResIds = (SharedSQLiteStatement) dao.tintResIds;
+        RoomDatabase database = (TileDatabase_Impl) dao.database;
+        SupportSQLiteStatement statement = tintResIds.acquire();
         // x binds parameter 1 and y parameter 2, before the try blocks run.
-        statement.s(1, this.x);
-        statement.s(2, this.y);
+        statement.bindLong(1, this.x);
+        statement.bindLong(2, this.y);
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                statement.b();
-                database.o();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            tintResIds.n(statement);
+            tintResIds.release(statement);
         }
         return Unit.INSTANCE;
     }

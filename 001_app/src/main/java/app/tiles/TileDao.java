@@ -21,6 +21,8 @@ import androidx.appcompat.widget.ThemeUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import appcompat.widget.ThemeStateSets;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Each constructor fills the fields with different kinds of object: database adapters, int arrays
@@ -38,15 +40,15 @@ public final class TileDao {
 
     public TileDao(TileDatabase_Impl tileDatabase_Impl) {
         // ClearTilesCallable, DeleteTileCallable and DeleteTileByIdCallable cast these fields, so
-        // each must keep its E0.h index (23, 24 and 21).
+        // each must keep its TileStatement index (23, 24 and 21).
         this.transactionExecutor = new fr.pelsario.map.data.TileTypeConverters();
         this.database = tileDatabase_Impl;
         this.insertionAdapter = new TileInsertionAdapter(this, tileDatabase_Impl);
-        this.deleteAdapter = new E0.h(tileDatabase_Impl, 21);
-        new E0.h(tileDatabase_Impl, 22);
-        this.clearAdapter = new E0.h(tileDatabase_Impl, 23);
-        this.tintResIds = new E0.h(tileDatabase_Impl, 24);
-        new E0.h(tileDatabase_Impl, 25);
+        this.deleteAdapter = new TileStatement(tileDatabase_Impl, 21);
+        new TileStatement(tileDatabase_Impl, 22);
+        this.clearAdapter = new TileStatement(tileDatabase_Impl, 23);
+        this.tintResIds = new TileStatement(tileDatabase_Impl, 24);
+        new TileStatement(tileDatabase_Impl, 25);
     }
 
     // Resource id tables looked up by getToolbarIconLight
@@ -207,11 +209,11 @@ public final class TileDao {
      * row and yields null when none matches.
      */
     public Object queryTile(String style, int z, int x, int y, ContinuationImpl continuation) {
-        j0.s_2 query = j0.s_2.a("\n        SELECT * FROM tiles\n        WHERE style = ? AND z = ? AND x = ? AND y = ?\n        LIMIT 1\n        ", 4);
-        query.l(style, 1);
-        query.s(2, z);
-        query.s(3, x);
-        query.s(4, y);
-        return j0.d_2.b((TileDatabase_Impl) this.database, new CancellationSignal(), new TileQueryCallable(this, query, 0), continuation);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM tiles\n        WHERE style = ? AND z = ? AND x = ? AND y = ?\n        LIMIT 1\n        ", 4);
+        query.bindString(1, style);
+        query.bindLong(2, z);
+        query.bindLong(3, x);
+        query.bindLong(4, y);
+        return CoroutinesRoom.execute((TileDatabase_Impl) this.database, false, new CancellationSignal(), new TileQueryCallable(this, query, 0), continuation);
     }
 }

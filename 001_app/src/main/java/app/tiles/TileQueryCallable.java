@@ -8,10 +8,13 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import androidx.room.util.CursorUtil;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One Callable for several tile queries. operation picks the branch: 0 to 4 cast argument to
- * j0.s_2, and any other value casts it to TileEntity.
+ * RoomSQLiteQuery, and any other value casts it to TileEntity.
  */
 public final class TileQueryCallable implements Callable {
     public final int operation;
@@ -29,10 +32,10 @@ public final class TileQueryCallable implements Callable {
         switch (this.operation) {
             case 0: {
                 // Single tile lookup, null when no row matches
-                j0.q_2 database = (TileDatabase_Impl) this.dao.database;
-                j0.s_2 query = (j0.s_2) this.argument;
+                RoomDatabase database = (TileDatabase_Impl) this.dao.database;
+                RoomSQLiteQuery query = (RoomSQLiteQuery) this.argument;
                 TileEntity entity = null;
-                Cursor cursor = database.m(query, null);
+                Cursor cursor = database.query(query, null);
                 try {
                     // Columns are found by name, so the SELECT may list them in any order.
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -71,19 +74,19 @@ public final class TileQueryCallable implements Callable {
                                 versionSequence, sourceUrl);
                     }
                 } finally {
-                    // The cursor is closed and query.f() is called even when mapping the row
+                    // The cursor is closed and query.release() is called even when mapping the row
                     // throws.
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
                 return entity;
             }
             case 1:
             case 4: {
                 // List of tiles
-                j0.q_2 database = (TileDatabase_Impl) this.dao.database;
-                j0.s_2 query = (j0.s_2) this.argument;
-                Cursor cursor = database.m(query, null);
+                RoomDatabase database = (TileDatabase_Impl) this.dao.database;
+                RoomSQLiteQuery query = (RoomSQLiteQuery) this.argument;
+                Cursor cursor = database.query(query, null);
                 ArrayList list;
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -120,49 +123,49 @@ public final class TileQueryCallable implements Callable {
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
                 return list;
             }
             case 2:
             case 3: {
                 // Single long value from the first column, 0 when empty
-                j0.q_2 database = (TileDatabase_Impl) this.dao.database;
-                j0.s_2 query = (j0.s_2) this.argument;
-                Cursor cursor = database.m(query, null);
+                RoomDatabase database = (TileDatabase_Impl) this.dao.database;
+                RoomSQLiteQuery query = (RoomSQLiteQuery) this.argument;
+                Cursor cursor = database.query(query, null);
                 try {
                     // Reads column 0 of the first row; an empty result yields 0L rather than null.
                     return cursor.moveToFirst() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             }
             // Any operation other than 0 to 4 lands here, so argument must then be a TileEntity.
             default: {
                 // Insert or replace a tile inside a transaction, returning the row id
                 TileDao dao = this.dao;
-                j0.q_2 database = (TileDatabase_Impl) dao.database;
-                database.c();
+                RoomDatabase database = (TileDatabase_Impl) dao.database;
+                database.beginTransaction();
                 Long rowId;
                 try {
                     TileInsertionAdapter adapter = (TileInsertionAdapter) dao.insertionAdapter;
                     TileEntity entity = (TileEntity) this.argument;
-                    o0.i statement = adapter.a();
+                    SupportSQLiteStatement statement = adapter.acquire();
                     long insertedId;
                     try {
-                        adapter.p(statement, entity);
-                        // The value from statement.a() is what this branch returns as the row id.
-                        insertedId = statement.a();
+                        adapter.bind(statement, entity);
+                        // The value from statement.executeInsert() is what this branch returns as the row id.
+                        insertedId = statement.executeInsert();
                     } finally {
-                        adapter.n(statement);
+                        adapter.release(statement);
                     }
                     rowId = insertedId;
-                    // database.o() runs only after the insert returned without throwing;
-                    // database.j() in the finally runs either way.
-                    database.o();
+                    // database.setTransactionSuccessful() runs only after the insert returned without throwing;
+                    // database.endTransaction() in the finally runs either way.
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
                 return rowId;
             }

@@ -8,7 +8,7 @@ import androidx.room.TypeConverters
 
 @Database(entities = [TileEntity::class], version = 2, exportSchema = true)
 @TypeConverters(TileTypeConverters::class)
-abstract class TileDatabase : RoomDatabase(), j0.q_2 {
+abstract class TileDatabase : RoomDatabase() {
     abstract fun tileDao(): TileDao
 
     companion object {

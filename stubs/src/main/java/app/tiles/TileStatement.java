@@ -1,15 +1,16 @@
-package E0;
+package app.tiles;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
- * Stand-in for the shrunk class that holds the tile DAO's shared statements, one per index, with
- * the SQL of the tiles table (columns as the entity names them).
+ * Stand-in for the tile DAO's shared statements, one per index, with the SQL of the tiles table
+ * (columns as the entity names them).
  */
-public final class h extends j0.u_2 {
+public final class TileStatement extends SharedSQLiteStatement {
     private final int index;
 
-    public h(RoomDatabase database, int index) {
+    public TileStatement(RoomDatabase database, int index) {
         super(database);
         this.index = index;
     }
