@@ -25,7 +25,6 @@ public abstract class DataStoreProvider {
         V.a_2 migrations = V.a_2.e;
         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
-        ioDispatcher.getClass();
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(ioDispatcher.plus(job));
         dataStoreHolder = new V.b_2(migrations, scope);
     }

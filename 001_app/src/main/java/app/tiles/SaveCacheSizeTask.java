@@ -46,7 +46,6 @@ public final class SaveCacheSizeTask extends SuspendLambda implements Function2<
             bytes = 52428800;
         }
         Long bytesValue = new Long(bytes);
-        mutablePreferences.getClass();
         mutablePreferences.d(SettingsRepository.MAX_CACHE_SIZE_BYTES, bytesValue);
         return Unit.INSTANCE;
     }

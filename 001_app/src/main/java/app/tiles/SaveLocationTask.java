@@ -42,7 +42,6 @@ public final class SaveLocationTask extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         W.b_2 mutablePreferences = (W.b_2) this.preferences;
         Double latValue = new Double(this.lat);
-        mutablePreferences.getClass();
         mutablePreferences.d(SettingsRepository.LAST_LAT, latValue);
         Double lngValue = new Double(this.lng);
         mutablePreferences.d(SettingsRepository.LAST_LNG, lngValue);

@@ -29,7 +29,6 @@ public final class SettingsDataStore {
     public SettingsDataStore(AppCompatActivity activity) {
         V.b_2 delegate = DataStoreProvider.dataStoreHolder;
         KProperty property = DataStoreProvider.delegates[0];
-        delegate.getClass();
         Intrinsics.checkNotNullParameter(property, "property");
         E0.l_2 store = delegate.d;
         // The shared store is created once, under the delegate's lock.

@@ -23,6 +23,7 @@ import androidx.core.graphics.ColorUtils;
 import appcompat.widget.ThemeStateSets;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
+import okhttp3.internal.concurrent.TaskRunner;
 
 /**
  * Each constructor fills the fields with different kinds of object: database adapters, int arrays
@@ -65,7 +66,7 @@ public final class TileDao {
     /**
      * Only database and tintResIds are set here; the other fields stay null.
      */
-    public TileDao(W1.d_2 taskRunner) {
+    public TileDao(TaskRunner taskRunner) {
         Intrinsics.checkNotNullParameter(taskRunner, "taskRunner");
         this.database = taskRunner;
         this.tintResIds = a2.h.a_3;

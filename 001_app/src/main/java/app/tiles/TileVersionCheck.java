@@ -58,7 +58,6 @@ public final class TileVersionCheck extends SuspendLambda implements Function2<O
         Request request = requestBuilder.build();
         try {
             OkHttpClient httpClient = store.client;
-            httpClient.getClass();
             Response response = httpClient.newCall(request).execute();
             Long sequence = null;
             try {

@@ -48,12 +48,12 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 			PresenterCallback presenterCallback = new PresenterCallback(this);
 			ToolbarMenuCallback builderCallback = new ToolbarMenuCallback(this);
 			Toolbar toolbar = wrapper.toolbar;
-			toolbar.Q = presenterCallback;
-			toolbar.R = builderCallback;
-			ActionMenuView menuView = toolbar.d;
+			toolbar.actionMenuPresenterCallback = presenterCallback;
+			toolbar.menuBuilderCallback = builderCallback;
+			ActionMenuView menuView = toolbar.menuView;
 			if (menuView != null) {
-				menuView.x = presenterCallback;
-				menuView.y = builderCallback;
+				menuView.actionMenuPresenterCallback = presenterCallback;
+				menuView.menuBuilderCallback = builderCallback;
 			}
 
 			this.menuPrepared = true;
@@ -65,9 +65,9 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 	@Override
 	public final boolean isOverflowMenuShowing() {
 		// False when there is no menu view or no presenter.
-		ActionMenuView menuView = this.toolbarWrapper.toolbar.d;
+		ActionMenuView menuView = this.toolbarWrapper.toolbar.menuView;
 		if (menuView != null) {
-			OverflowPresenter presenter = menuView.w;
+			OverflowPresenter presenter = menuView.presenter;
 			if (presenter != null && presenter.isOverflowShowing()) {
 				return true;
 			}
@@ -79,7 +79,7 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 	@Override
 	public final boolean collapseActionView() {
 		// True only when an expanded item exists; that item is collapsed.
-		ExpandedItemPresenter presenter = this.toolbarWrapper.toolbar.P;
+		ExpandedItemPresenter presenter = this.toolbarWrapper.toolbar.expandedMenuPresenter;
 		if (presenter != null) {
 			MenuItemImpl item = presenter.expandedItem;
 			if (item != null) {
@@ -179,7 +179,7 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 
 	@Override
 	public final boolean showOverflowMenu() {
-		return this.toolbarWrapper.toolbar.v();
+		return this.toolbarWrapper.toolbar.showOverflowMenu();
 	}
 
 	@Override

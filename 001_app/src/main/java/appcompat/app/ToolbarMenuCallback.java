@@ -16,7 +16,7 @@ public final class ToolbarMenuCallback implements MenuItemClickListener, MenuBui
 	@Override
 	public void onMenuModeChange(MenuBuilder menu) {
 		ToolbarBackedActionBar actionBar = this.actionBar;
-		boolean menuOpen = actionBar.toolbarWrapper.toolbar.p();
+		boolean menuOpen = actionBar.toolbarWrapper.toolbar.isOverflowMenuShowing();
 		WindowCallbackProxy windowCallback = actionBar.windowCallback;
 		// When the toolbar check is true the panel is reported closed. Otherwise it is reported
 		// opened only if onPreparePanel accepts the menu.

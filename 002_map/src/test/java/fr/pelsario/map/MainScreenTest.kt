@@ -50,7 +50,7 @@ class ScriptRecordingWebView : ShadowWebView() {
     }
 }
 
-/** The main screen's jobs (J2-J5, J9-J12, J14) through the activity as the app starts it. */
+/** The main screen's jobs through the activity as the app starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptRecordingWebView::class])
 class MainScreenTest {

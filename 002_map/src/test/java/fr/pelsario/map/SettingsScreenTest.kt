@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 
-/** The settings screen (J13), opened as the main screen's menu opens it. */
+/** The settings screen, opened as the main screen's menu opens it. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Tile serving, recording and versions (J6, J7, J8) through the interceptor, as the WebView calls it. */
+/** Tile serving, recording and versions through the interceptor, as the WebView calls it. */
 @RunWith(RobolectricTestRunner::class)
 class TileStoreTest {
     private val server = MockWebServer()
