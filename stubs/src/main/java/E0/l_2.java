@@ -1,9 +1,12 @@
 package E0;
 
+import androidx.datastore.core.DataStore;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /** Stand-in for the shrunk wrapper of a preferences DataStore: e is the store it wraps. */
-public final class l_2 implements S.h {
+public final class l_2 implements DataStore<Object> {
     public final Object e;
 
     public l_2(int kind, Object store) {
@@ -11,7 +14,14 @@ public final class l_2 implements S.h {
     }
 
     @Override
-    public Flow l() {
-        return ((S.h) e).l();
+    @SuppressWarnings("unchecked")
+    public Flow<Object> getData() {
+        return ((DataStore<Object>) e).getData();
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Object updateData(Function2 transform, Continuation continuation) {
+        return ((DataStore<Object>) e).updateData(transform, continuation);
     }
 }

@@ -6,11 +6,13 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 import androidx.datastore.preferences.core.Preferences;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Stand-in for the shrunk name of DataStore's DataStoreImpl: makes the real store with the factory. */
-public final class O_2 implements h {
+public final class O_2 implements DataStore<Preferences> {
     public final DataStore<Preferences> store;
 
     @SuppressWarnings("unchecked")
@@ -23,7 +25,13 @@ public final class O_2 implements h {
     }
 
     @Override
-    public Flow l() {
+    public Flow<Preferences> getData() {
         return store.getData();
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Object updateData(Function2 transform, Continuation continuation) {
+        return store.updateData(transform, continuation);
     }
 }

@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class FlowSuspendContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final S.x_2 collector;
+    public final SettingsCollector collector;
 
-    public FlowSuspendContinuation(S.x_2 collector, Continuation completion) {
+    public FlowSuspendContinuation(SettingsCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }
@@ -20,6 +20,6 @@ public final class FlowSuspendContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.collector.b(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Stores the maximum tile cache size in bytes, raising small values to a floor.
@@ -28,7 +29,7 @@ public final class SaveCacheSizeTask extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        SaveCacheSizeTask saveCacheSizeTask = (SaveCacheSizeTask) create((W.b_2) obj, (Continuation) completion);
+        SaveCacheSizeTask saveCacheSizeTask = (SaveCacheSizeTask) create((MutablePreferences) obj, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         saveCacheSizeTask.invokeSuspend(unit);
         return unit;
@@ -37,7 +38,7 @@ public final class SaveCacheSizeTask extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        W.b_2 mutablePreferences = (W.b_2) this.preferences;
+        MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         // 52428800 is 50 × 1024 × 1024. Example: 10485760 (10 MiB) is stored as 52428800. Larger
         // values are stored unchanged.
         long bytes = this.maxBytes;
@@ -46,7 +47,7 @@ public final class SaveCacheSizeTask extends SuspendLambda implements Function2<
             bytes = 52428800;
         }
         Long bytesValue = new Long(bytes);
-        mutablePreferences.d(SettingsRepository.MAX_CACHE_SIZE_BYTES, bytesValue);
+        mutablePreferences.set(SettingsRepository.MAX_CACHE_SIZE_BYTES, bytesValue);
         return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Writes a position into the preferences being edited. h sets preferences before n runs.
@@ -31,7 +32,7 @@ public final class SaveLocationTask extends SuspendLambda implements Function2<O
     @Override
     public final Object invoke(Object obj, Object completion) {
         // n never suspends, so it runs to completion here and Unit is returned.
-        SaveLocationTask saveLocationTask = (SaveLocationTask) create((W.b_2) obj, (Continuation) completion);
+        SaveLocationTask saveLocationTask = (SaveLocationTask) create((MutablePreferences) obj, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         saveLocationTask.invokeSuspend(unit);
         return unit;
@@ -40,14 +41,14 @@ public final class SaveLocationTask extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        W.b_2 mutablePreferences = (W.b_2) this.preferences;
+        MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         Double latValue = new Double(this.lat);
-        mutablePreferences.d(SettingsRepository.LAST_LAT, latValue);
+        mutablePreferences.set(SettingsRepository.LAST_LAT, latValue);
         Double lngValue = new Double(this.lng);
-        mutablePreferences.d(SettingsRepository.LAST_LNG, lngValue);
+        mutablePreferences.set(SettingsRepository.LAST_LNG, lngValue);
         // Zoom is always stored as 14, whatever zoom the map showed.
         Double zoomValue = new Double(14.0d);
-        mutablePreferences.d(SettingsRepository.LAST_ZOOM, zoomValue);
+        mutablePreferences.set(SettingsRepository.LAST_ZOOM, zoomValue);
         return Unit.INSTANCE;
     }
 }

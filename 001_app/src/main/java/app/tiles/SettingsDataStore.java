@@ -12,16 +12,19 @@ import kotlin.reflect.KProperty;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.core.DataStore;
+import okio.FileSystem;
 
 /**
  * Preference keys for the cache limit and the last map position. Every instance shares one
  * underlying store.
  */
 public final class SettingsDataStore {
-    public static final W.d_2 maxCacheSizeKey = new W.d_2("max_cache_size_bytes");
-    public static final W.d_2 lastLatKey = new W.d_2("last_lat");
-    public static final W.d_2 lastLngKey = new W.d_2("last_lng");
-    public static final W.d_2 lastZoomKey = new W.d_2("last_zoom");
+    public static final Preferences.Key maxCacheSizeKey = new Preferences.Key("max_cache_size_bytes");
+    public static final Preferences.Key lastLatKey = new Preferences.Key("last_lat");
+    public static final Preferences.Key lastLngKey = new Preferences.Key("last_lng");
+    public static final Preferences.Key lastZoomKey = new Preferences.Key("last_zoom");
     public final E0.l_2 dataStore;
     public final TileFlowCollector readFlow;
     public final TileFlowCollector writeFlow;
@@ -46,7 +49,7 @@ public final class SettingsDataStore {
                     CoroutineScope scope = delegate.b;
                     B0.b_2 fileProducer = new B0.b_2(applicationContext, 1, delegate);
                     Intrinsics.checkNotNullParameter(migrations, "migrations");
-                    U.f_2 storage = new U.f_2(g2.m_2.a_3, new A0.g_2(3, fileProducer));
+                    U.f_2 storage = new U.f_2(FileSystem.SYSTEM, new A0.g_2(3, fileProducer));
                     d1.e_2 handler = new d1.e_2(6);
                     List initTasks = CollectionsKt.listOf(new S.d_2(migrations, null));
                     O_2 storeImpl = new O_2(storage, initTasks, handler, scope);
@@ -60,9 +63,9 @@ public final class SettingsDataStore {
         this.dataStore = store;
         // readFlow and writeFlow collect the same data through separate mappings, mode 0 and mode
         // 1.
-        Flow readData = ((S.h) this.dataStore.e).l();
+        Flow readData = ((DataStore) this.dataStore.e).getData();
         this.readFlow = new TileFlowCollector(readData, 0);
-        Flow writeData = ((S.h) this.dataStore.e).l();
+        Flow writeData = ((DataStore) this.dataStore.e).getData();
         this.writeFlow = new TileFlowCollector(writeData, 1);
     }
 }

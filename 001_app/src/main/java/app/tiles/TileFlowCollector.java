@@ -24,7 +24,7 @@ public final class TileFlowCollector implements Flow {
         switch (this.mode) {
             case 0: {
                 Flow flow = this.upstream;
-                S.x_2 mappedCollector = new S.x_2(collector, 1);
+                SettingsCollector mappedCollector = new SettingsCollector(collector, 1);
                 Object collected = flow.collect(mappedCollector, continuation);
                 // The suspension marker is passed through so the caller suspends. Normal
                 // completion returns Unit.
@@ -32,7 +32,7 @@ public final class TileFlowCollector implements Flow {
             }
             default: {
                 Flow flow = this.upstream;
-                S.x_2 mappedCollector = new S.x_2(collector, 2);
+                SettingsCollector mappedCollector = new SettingsCollector(collector, 2);
                 Object collected = flow.collect(mappedCollector, continuation);
                 return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }

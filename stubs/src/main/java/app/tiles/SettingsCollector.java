@@ -1,4 +1,4 @@
-package S;
+package app.tiles;
 
 import androidx.datastore.preferences.core.Preferences;
 import fr.pelsario.map.data.SavedLocation;
@@ -7,20 +7,16 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Stand-in for the shrunk collector that maps the stored preferences as SettingsRepository does:
+ * Stand-in for the collector that maps the stored preferences as SettingsRepository does:
  * mode 1 emits the cache limit (500 MB when none is stored), mode 2 the last location or null.
  */
-public final class x_2 implements FlowCollector {
+public final class SettingsCollector implements FlowCollector {
     private final FlowCollector downstream;
     private final int mode;
 
-    public x_2(FlowCollector downstream, int mode) {
+    public SettingsCollector(FlowCollector downstream, int mode) {
         this.downstream = downstream;
         this.mode = mode;
-    }
-
-    public Object b(Object value, Continuation continuation) {
-        return emit(value, continuation);
     }
 
     @Override
