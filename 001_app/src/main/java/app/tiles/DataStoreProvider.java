@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
+import datastore.NoMigrations;
+import datastore.PreferenceDataStoreDelegate;
 
 /**
  * Holds the single store delegate shared by every SettingsDataStore. Its scope gets a fresh job
@@ -16,16 +18,16 @@ import kotlinx.coroutines.SupervisorKt;
  */
 public abstract class DataStoreProvider {
     public static final KProperty[] delegates;
-    public static final V.b_2 dataStoreHolder;
+    public static final PreferenceDataStoreDelegate dataStoreHolder;
 
     static {
         PropertyReference1Impl property = new PropertyReference1Impl(CallableReference.NO_RECEIVER, DataStoreProvider.class, "dataStore",
                 "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
         delegates = new KProperty[]{property};
-        V.a_2 migrations = V.a_2.e;
+        NoMigrations migrations = NoMigrations.INSTANCE;
         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(ioDispatcher.plus(job));
-        dataStoreHolder = new V.b_2(migrations, scope);
+        dataStoreHolder = new PreferenceDataStoreDelegate(migrations, scope);
     }
 }

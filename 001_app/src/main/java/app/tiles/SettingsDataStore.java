@@ -1,6 +1,5 @@
 package app.tiles;
 
-import S.O_2;
 
 import android.content.Context;
 
@@ -15,6 +14,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.core.DataStore;
 import okio.FileSystem;
+import datastore.FileStorage;
+import datastore.MigrationsInitTask;
+import datastore.NoCorruptionHandler;
+import datastore.PreferenceDataStoreDelegate;
+import datastore.PreferencesFileProducer;
+import datastore.PreferencesStoreImpl;
+import datastore.PreferencesStoreWrapper;
+import datastore.StoreFileProducer;
 
 /**
  * Preference keys for the cache limit and the last map position. Every instance shares one
@@ -25,47 +32,47 @@ public final class SettingsDataStore {
     public static final Preferences.Key lastLatKey = new Preferences.Key("last_lat");
     public static final Preferences.Key lastLngKey = new Preferences.Key("last_lng");
     public static final Preferences.Key lastZoomKey = new Preferences.Key("last_zoom");
-    public final E0.l_2 dataStore;
+    public final PreferencesStoreWrapper dataStore;
     public final TileFlowCollector readFlow;
     public final TileFlowCollector writeFlow;
 
     public SettingsDataStore(AppCompatActivity activity) {
-        V.b_2 delegate = DataStoreProvider.dataStoreHolder;
+        PreferenceDataStoreDelegate delegate = DataStoreProvider.dataStoreHolder;
         KProperty property = DataStoreProvider.delegates[0];
         Intrinsics.checkNotNullParameter(property, "property");
-        E0.l_2 store = delegate.d;
+        PreferencesStoreWrapper store = delegate.instance;
         // The shared store is created once, under the delegate's lock.
         if (store == null) {
-            synchronized (delegate.c) {
+            synchronized (delegate.lock) {
                 // Checked again under the lock, because another thread may have created the store
                 // between the first check and entering the lock.
-                if (delegate.d == null) {
+                if (delegate.instance == null) {
                     // The application context is used so the shared store does not hold on to this
                     // activity.
                     Context applicationContext = activity.getApplicationContext();
-                    Function1 migrationsProducer = delegate.a;
+                    Function1 migrationsProducer = delegate.produceMigrations;
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     List migrations = (List) migrationsProducer.invoke(applicationContext);
-                    CoroutineScope scope = delegate.b;
-                    B0.b_2 fileProducer = new B0.b_2(applicationContext, 1, delegate);
+                    CoroutineScope scope = delegate.scope;
+                    PreferencesFileProducer fileProducer = new PreferencesFileProducer(applicationContext, 1, delegate);
                     Intrinsics.checkNotNullParameter(migrations, "migrations");
-                    U.f_2 storage = new U.f_2(FileSystem.SYSTEM, new A0.g_2(3, fileProducer));
-                    d1.e_2 handler = new d1.e_2(6);
-                    List initTasks = CollectionsKt.listOf(new S.d_2(migrations, null));
-                    O_2 storeImpl = new O_2(storage, initTasks, handler, scope);
-                    E0.l_2 wrapped = new E0.l_2(16, storeImpl);
-                    delegate.d = new E0.l_2(16, wrapped);
+                    FileStorage storage = new FileStorage(FileSystem.SYSTEM, new StoreFileProducer(3, fileProducer));
+                    NoCorruptionHandler handler = new NoCorruptionHandler(6);
+                    List initTasks = CollectionsKt.listOf(new MigrationsInitTask(migrations, null));
+                    PreferencesStoreImpl storeImpl = new PreferencesStoreImpl(storage, initTasks, handler, scope);
+                    PreferencesStoreWrapper wrapped = new PreferencesStoreWrapper(16, storeImpl);
+                    delegate.instance = new PreferencesStoreWrapper(16, wrapped);
                 }
-                store = delegate.d;
+                store = delegate.instance;
                 Intrinsics.checkNotNull(store);
             }
         }
         this.dataStore = store;
         // readFlow and writeFlow collect the same data through separate mappings, mode 0 and mode
         // 1.
-        Flow readData = ((DataStore) this.dataStore.e).getData();
+        Flow readData = ((DataStore) this.dataStore.delegate).getData();
         this.readFlow = new TileFlowCollector(readData, 0);
-        Flow writeData = ((DataStore) this.dataStore.e).getData();
+        Flow writeData = ((DataStore) this.dataStore.delegate).getData();
         this.writeFlow = new TileFlowCollector(writeData, 1);
     }
 }

@@ -1,4 +1,4 @@
-package S;
+package datastore;
 
 import androidx.datastore.core.DataMigration;
 import androidx.datastore.core.DataStore;
@@ -11,15 +11,15 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Stand-in for the shrunk name of DataStore's DataStoreImpl: makes the real store with the factory. */
-public final class O_2 implements DataStore<Preferences> {
+/** Stand-in for DataStore's DataStoreImpl: makes the real store with the factory. */
+public final class PreferencesStoreImpl implements DataStore<Preferences> {
     public final DataStore<Preferences> store;
 
     @SuppressWarnings("unchecked")
-    public O_2(U.f_2 storage, List<?> initTasks, d1.e_2 handler, CoroutineScope scope) {
+    public PreferencesStoreImpl(FileStorage storage, List<?> initTasks, NoCorruptionHandler handler, CoroutineScope scope) {
         List<DataMigration<Preferences>> migrations = new ArrayList<>();
         for (Object task : initTasks) {
-            migrations.addAll((List<DataMigration<Preferences>>) ((d_2) task).migrations);
+            migrations.addAll((List<DataMigration<Preferences>>) ((MigrationsInitTask) task).migrations);
         }
         this.store = PreferenceDataStoreFactory.INSTANCE.create(null, migrations, scope, storage::file);
     }

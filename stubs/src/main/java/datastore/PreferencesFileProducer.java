@@ -1,17 +1,17 @@
-package B0;
+package datastore;
 
 import android.content.Context;
 import androidx.datastore.preferences.PreferenceDataStoreFile;
 import java.io.File;
 
 /**
- * Stand-in for the shrunk file producer of preferencesDataStore: the store's file, named as the
+ * Stand-in for the file producer of preferencesDataStore: the store's file, named as the
  * app's one preferences store (the Context.dataStore property) names it.
  */
-public final class b_2 {
+public final class PreferencesFileProducer {
     private final Context context;
 
-    public b_2(Context context, int kind, V.b_2 delegate) {
+    public PreferencesFileProducer(Context context, int kind, PreferenceDataStoreDelegate delegate) {
         this.context = context;
     }
 

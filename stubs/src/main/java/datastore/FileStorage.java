@@ -1,0 +1,19 @@
+package datastore;
+
+import java.io.File;
+import okio.FileSystem;
+
+/** Stand-in for DataStore's file storage: the file system and the file it keeps. */
+public final class FileStorage {
+    public final FileSystem fileSystem;
+    public final StoreFileProducer producer;
+
+    public FileStorage(FileSystem fileSystem, StoreFileProducer producer) {
+        this.fileSystem = fileSystem;
+        this.producer = producer;
+    }
+
+    public File file() {
+        return producer.file();
+    }
+}
