@@ -40,7 +40,7 @@ public final class TileDao {
     public Object tintResIds;
 
     public TileDao(TileDatabase_Impl tileDatabase_Impl) {
-        // ClearTilesCallable, DeleteTileCallable and DeleteTileByIdCallable cast these fields, so
+        // ClearTilesCallable, UpdateLastAccessedCallable and DeleteTileByIdCallable cast these fields, so
         // each must keep its TileStatement index (23, 24 and 21).
         this.transactionExecutor = new fr.pelsario.map.data.TileTypeConverters();
         this.database = tileDatabase_Impl;

@@ -6,13 +6,13 @@ import androidx.room.Room
 import fr.pelsario.map.data.TileDatabase
 import fr.pelsario.map.data.TileDao
 import fr.pelsario.map.data.TileEntity
-import fr.pelsario.map.data.TileStorage as TileFiles
-import fr.pelsario.map.data.TileVersionRepository as StyleConfig
-import fr.pelsario.map.data.SettingsRepository as SettingsDataStore
-import fr.pelsario.map.data.TileType as TileSource
-import fr.pelsario.map.data.TileCoordinates as DownloadItem
-import fr.pelsario.map.data.TileResult as ServedResult
-import fr.pelsario.map.data.TileResult.NotCached as ServedMissing
+import fr.pelsario.map.data.TileStorage
+import fr.pelsario.map.data.TileVersionRepository
+import fr.pelsario.map.data.SettingsRepository
+import fr.pelsario.map.data.TileType
+import fr.pelsario.map.data.TileCoordinates
+import fr.pelsario.map.data.TileResult
+import fr.pelsario.map.data.TileResult.NotCached
 import fr.pelsario.map.data.TileResult.ServedFresh
 import fr.pelsario.map.data.TileResult.ServedStale
 import kotlinx.coroutines.CoroutineScope
@@ -35,16 +35,16 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
     private val tileDao: TileDao
 
-    val tileFiles: TileFiles
+    val tileFiles: TileStorage
 
-    val styleConfig: StyleConfig
+    val versionRepository: TileVersionRepository
 
-    val downloader: SettingsDataStore
+    val settings: SettingsRepository
 
     private val httpClient: OkHttpClient
 
     // While recording, requested tiles are kept as downloads of the current session.
-    private val refreshState = RecordingState()
+    private val recordingState = RecordingState()
 
     // Runs stale-tile refreshes without holding up openTile.
     private val refreshScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -66,16 +66,16 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
         tileDao = db.tileDao()
 
-        tileFiles = TileFiles(activity)
+        tileFiles = TileStorage(activity)
 
         // Created up front so the first write has a directory; existing directories and files are
         // left as they are.
         tileFiles.cacheRoot.mkdirs()
         tileFiles.downloadRoot.mkdirs()
 
-        styleConfig = StyleConfig(baseUrl)
+        versionRepository = TileVersionRepository(baseUrl)
 
-        downloader = SettingsDataStore(activity)
+        settings = SettingsRepository(activity)
 
         httpClient =
             OkHttpClient
@@ -95,7 +95,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
     // Runs after a tile has been written to the cache. Downloads are never evicted.
     suspend fun trimCache() {
-        val maxBytes = downloader.maxCacheSizeBytes.first()
+        val maxBytes = settings.maxCacheSizeBytes.first()
 
         // A limit of zero or less means the cache is never trimmed.
         if (maxBytes <= 0L) return
@@ -136,7 +136,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         y: Int,
     ): InputStream? {
         // A style without a version stores the tile as version 0.
-        val versionSequence = styleConfig.getKnownSequence(style) ?: 0L
+        val versionSequence = versionRepository.getKnownSequence(style) ?: 0L
 
         val url = buildUrl(style, z, x, y)
 
@@ -150,7 +150,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                 z = z,
                 x = x,
                 y = y,
-                type = TileSource.CACHE,
+                type = TileType.CACHE,
                 packId = null,
                 fetchedAt = now,
                 lastAccessedAt = now,
@@ -168,7 +168,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         // Re-check the stored row: if a download claimed this tile while we were fetching, we
         // discard our cache file.
         val existing = tileDao.getTile(style, z, x, y)
-        if (existing != null && existing.type == TileSource.DOWNLOAD) {
+        if (existing != null && existing.type == TileType.DOWNLOAD) {
             Log.d(TAG, "Tile $style/$z/$x/$y is already downloaded; discarding cache write")
             tileFiles.fileFor(placeholder).delete()
             // Serve the downloaded tile instead.
@@ -203,12 +203,12 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                 z = z,
                 x = x,
                 y = y,
-                type = TileSource.DOWNLOAD,
+                type = TileType.DOWNLOAD,
                 packId = requestId,
                 fetchedAt = now,
                 lastAccessedAt = now,
                 size = 0L,
-                versionSequence = styleConfig.getKnownSequence(style) ?: 0L,
+                versionSequence = versionRepository.getKnownSequence(style) ?: 0L,
                 sourceUrl = url,
             )
 
@@ -245,9 +245,9 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
     }
 
     // Lists the downloaded tiles of a style.
-    suspend fun listDownloads(style: String): List<DownloadItem> =
+    suspend fun listDownloads(style: String): List<TileCoordinates> =
         tileDao.getDownloadedTiles(style).map {
-            DownloadItem(z = it.z, x = it.x, y = it.y)
+            TileCoordinates(z = it.z, x = it.x, y = it.y)
         }
 
     // Checks whether a specific tile is downloaded.
@@ -259,7 +259,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
     ): Boolean {
         // A tile present only as a cache row reports false.
         val tile = tileDao.getTile(style, z, x, y) ?: return false
-        return tile.type == TileSource.DOWNLOAD
+        return tile.type == TileType.DOWNLOAD
     }
 
     // Opens the stored tile, if any. A tile whose version is older than the style's current
@@ -270,31 +270,31 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         x: Int,
         y: Int,
         refresher: suspend () -> Unit,
-    ): ServedResult {
+    ): TileResult {
         // Read the current DB row; a missing row or file means there's nothing to serve.
         val tile = tileDao.getTile(style, z, x, y)
         val inputStream = tile?.let { tileFiles.readTile(it) }
 
         // A row whose file can no longer be opened is reported missing, the same as no row.
-        if (tile == null || inputStream == null) return ServedMissing
+        if (tile == null || inputStream == null) return NotCached
 
-        val maxAge = styleConfig.getKnownSequence(style)
+        val knownSequence = versionRepository.getKnownSequence(style)
 
         // Touch lastAccessedAt before deciding, for cache and download tiles alike.
         tileDao.updateLastAccessed(tile.id, System.currentTimeMillis())
 
         // If the style has no version, always serve what's stored.
-        if (maxAge == null || tile.versionSequence >= maxAge) {
+        if (knownSequence == null || tile.versionSequence >= knownSequence) {
             return ServedFresh(inputStream)
         }
 
         Log.d(
             TAG,
-            "Tile $style/$z/$x/$y is stale (${tile.versionSequence} < $maxAge), refreshing",
+            "Tile $style/$z/$x/$y is stale (${tile.versionSequence} < $knownSequence), refreshing",
         )
         // The refresh is launched, not awaited, so the caller gets the stream opened on the
         // stored file without waiting for the fetch.
-        refreshScope.launch { refreshTile(style, z, x, y, maxAge, refresher) }
+        refreshScope.launch { refreshTile(style, z, x, y, knownSequence, refresher) }
 
         return ServedStale(inputStream)
     }
@@ -306,23 +306,23 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         y: Int,
     ) {
         // Outside a recording session, or without a session id, background requests store nothing.
-        if (!refreshState.recording) return
+        if (!recordingState.recording) return
 
-        val requestId = refreshState.sessionId ?: return
+        val requestId = recordingState.sessionId ?: return
 
         val tile = tileDao.getTile(style, z, x, y)
-        if (tile != null && tile.type == TileSource.DOWNLOAD) {
+        if (tile != null && tile.type == TileType.DOWNLOAD) {
             // Already downloaded: only touch lastAccessedAt.
             tileDao.updateLastAccessed(tile.id, System.currentTimeMillis())
             return
         }
 
-        if (tile != null && tile.type == TileSource.CACHE) {
+        if (tile != null && tile.type == TileType.CACHE) {
             // Promote the cached tile to a download by copying its file instead of refetching.
             val promoted =
                 tile.copy(
                     id = 0L,
-                    type = TileSource.DOWNLOAD,
+                    type = TileType.DOWNLOAD,
                     packId = requestId,
                     lastAccessedAt = System.currentTimeMillis(),
                 )
@@ -349,7 +349,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
         z: Int,
         x: Int,
         y: Int,
-        maxAge: Long,
+        knownSequence: Long,
         refresher: suspend () -> Unit,
     ) {
         val url = buildUrl(style, z, x, y)
@@ -366,12 +366,12 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
                     z = z,
                     x = x,
                     y = y,
-                    type = TileSource.CACHE,
+                    type = TileType.CACHE,
                     packId = null,
                     fetchedAt = now,
                     lastAccessedAt = now,
                     size = 0L,
-                    versionSequence = maxAge,
+                    versionSequence = knownSequence,
                     sourceUrl = url,
                 )
 
@@ -380,7 +380,7 @@ class TileRepository2(activity: AppCompatActivity, private val baseUrl: String) 
 
             // A download of this tile takes precedence over the refreshed cache copy.
             val existing = tileDao.getTile(style, z, x, y)
-            if (existing != null && existing.type == TileSource.DOWNLOAD) {
+            if (existing != null && existing.type == TileType.DOWNLOAD) {
                 tileFiles.fileFor(placeholder).delete()
                 return
             }

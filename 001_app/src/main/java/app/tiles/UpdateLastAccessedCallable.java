@@ -8,28 +8,28 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class DeleteTileCallable implements Callable {
-    public final long x;
-    public final long y;
+public final class UpdateLastAccessedCallable implements Callable {
+    public final long lastAccessedAt;
+    public final long id;
     public final TileDao dao;
 
-    public DeleteTileCallable(TileDao tileDao, long x, long y) {
+    public UpdateLastAccessedCallable(TileDao tileDao, long lastAccessedAt, long id) {
         this.dao = tileDao;
-        this.x = x;
-        this.y = y;
+        this.lastAccessedAt = lastAccessedAt;
+        this.id = id;
     }
 
     @Override
     public final Object call() {
         TileDao dao = this.dao;
-        // tintResIds here must be the TileStatement built with 24 by the database constructor; under the
+        // dao.tintResIds must be the TileStatement built with 24 by the database constructor; under the
         // no-argument constructor it is an int array and this cast throws.
-        SharedSQLiteStatement tintResIds = (SharedSQLiteStatement) dao.tintResIds;
+        SharedSQLiteStatement updateStatement = (SharedSQLiteStatement) dao.tintResIds;
         RoomDatabase database = (TileDatabase_Impl) dao.database;
-        SupportSQLiteStatement statement = tintResIds.acquire();
-        // x binds parameter 1 and y parameter 2, before the try blocks run.
-        statement.bindLong(1, this.x);
-        statement.bindLong(2, this.y);
+        SupportSQLiteStatement statement = updateStatement.acquire();
+        // lastAccessedAt binds parameter 1 and id parameter 2, before the try blocks run.
+        statement.bindLong(1, this.lastAccessedAt);
+        statement.bindLong(2, this.id);
         try {
             database.beginTransaction();
             try {
@@ -39,7 +39,7 @@ public final class DeleteTileCallable implements Callable {
                 database.endTransaction();
             }
         } finally {
-            tintResIds.release(statement);
+            updateStatement.release(statement);
         }
         return Unit.INSTANCE;
     }
