@@ -2,8 +2,9 @@ package sqlite;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.Intrinsics;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable settings handed to OpenHelperFactory.create. callback is checked; context and name are

@@ -1,7 +1,8 @@
 package sqlite;
 
-import java.io.Closeable;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import java.io.Closeable;
 
 /**
  * Closeable helper exposing the writable database and a write-ahead-logging switch.

@@ -1,14 +1,14 @@
 package trust;
 
-
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
-
 import javax.security.auth.x500.X500Principal;
+
 import kotlin.jvm.internal.Intrinsics;
+
 import okhttp3.internal.tls.TrustRootIndex;
 
 /**

@@ -1,6 +1,7 @@
 package datastore;
 
 import java.io.File;
+
 import okio.FileSystem;
 
 /** Stand-in for DataStore's file storage: the file system and the file it keeps. */

@@ -1,6 +1,7 @@
 package datastore;
 
 import java.util.List;
+
 import kotlin.coroutines.Continuation;
 
 /** Stand-in for the init task that runs a store's migrations: holds them. */

@@ -1,6 +1,7 @@
 package datastore;
 
 import java.util.Collections;
+
 import kotlin.jvm.functions.Function1;
 
 /** Stand-in for the default migrations of preferencesDataStore: none for any context. */

@@ -1,7 +1,9 @@
 package datastore;
 
 import android.content.Context;
+
 import androidx.datastore.preferences.PreferenceDataStoreFile;
+
 import java.io.File;
 
 /**

@@ -4,12 +4,14 @@ import androidx.datastore.core.DataMigration;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 import androidx.datastore.preferences.core.Preferences;
+
 import java.util.ArrayList;
 import java.util.List;
+
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
 
 /** Stand-in for DataStore's DataStoreImpl: makes the real store with the factory. */
 public final class PreferencesStoreImpl implements DataStore<Preferences> {

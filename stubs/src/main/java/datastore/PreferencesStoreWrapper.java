@@ -1,8 +1,9 @@
 package datastore;
 
 import androidx.datastore.core.DataStore;
-import kotlin.jvm.functions.Function2;
+
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.Flow;
 
 /** Stand-in for the wrapper of a preferences DataStore: delegate is the store it wraps. */

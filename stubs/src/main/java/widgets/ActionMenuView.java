@@ -1,8 +1,10 @@
 package widgets;
 
 import android.content.Context;
-import presenter.PresenterCallback;
+
 import androidx.appcompat.view.menu.MenuBuilder;
+
+import presenter.PresenterCallback;
 
 /** Stand-in for AppCompat's ActionMenuView with the fields the code sets (AppCompat keeps them private). */
 public class ActionMenuView extends androidx.appcompat.widget.ActionMenuView {

@@ -1,8 +1,10 @@
 package widgets;
 
 import android.content.Context;
-import presenter.PresenterCallback;
+
 import androidx.appcompat.view.menu.MenuBuilder;
+
+import presenter.PresenterCallback;
 
 /**
  * Stand-in for AppCompat's Toolbar with the members the code reads (AppCompat keeps them

@@ -2,16 +2,18 @@ package app.background;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.google.android.material.slider.Slider;
 
 import fr.pelsario.map.SettingsActivity;
 
 import java.util.ArrayList;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import com.google.android.material.slider.Slider;
 
 /**
  * Maps slider positions to cache byte limits, updates the label and saves the chosen limit.

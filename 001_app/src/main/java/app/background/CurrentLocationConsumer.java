@@ -3,6 +3,7 @@ package app.background;
 import android.location.Location;
 
 import java.util.function.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

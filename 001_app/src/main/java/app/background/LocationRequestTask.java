@@ -1,6 +1,5 @@
 package app.background;
 
-
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -8,14 +7,16 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import fr.pelsario.map.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import androidx.core.content.ContextCompat;
 
 /**
  * Both branches change the bridge's pendingUpdates list and lastLocation.

@@ -1,9 +1,9 @@
 package app.background;
 
-
 import android.util.Log;
 import android.webkit.WebView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import fr.pelsario.map.MainActivity;
 
@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;

@@ -1,6 +1,7 @@
 package app.background;
 
 import java.util.concurrent.Executor;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -3,6 +3,7 @@ package app.background;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

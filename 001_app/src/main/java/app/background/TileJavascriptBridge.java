@@ -3,9 +3,11 @@ package app.background;
 import android.webkit.JavascriptInterface;
 
 import app.tiles.RecordingState;
+
 import fr.pelsario.map.data.TileRepository;
-import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 
 public final class TileJavascriptBridge {

@@ -1,5 +1,8 @@
 package app.tiles;
 
+import datastore.NoMigrations;
+import datastore.PreferenceDataStoreDelegate;
+
 import kotlin.jvm.internal.CallableReference;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
@@ -9,8 +12,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
-import datastore.NoMigrations;
-import datastore.PreferenceDataStoreDelegate;
 
 /**
  * Holds the single store delegate shared by every SettingsDataStore. Its scope gets a fresh job

@@ -1,12 +1,14 @@
 package app.tiles;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+
 import fr.pelsario.map.data.SettingsRepository;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Stores the maximum tile cache size in bytes, raising small values to a floor.

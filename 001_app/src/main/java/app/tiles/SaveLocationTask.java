@@ -1,12 +1,14 @@
 package app.tiles;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+
 import fr.pelsario.map.data.SettingsRepository;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Writes a position into the preferences being edited. h sets preferences before n runs.

@@ -3,6 +3,7 @@ package app.tiles;
 import fr.pelsario.map.data.TileResult;
 
 import java.io.InputStream;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

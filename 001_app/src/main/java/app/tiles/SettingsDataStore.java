@@ -1,19 +1,11 @@
 package app.tiles;
 
-
 import android.content.Context;
 
-import java.util.List;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.CoroutineScope;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.core.DataStore;
-import okio.FileSystem;
+import androidx.datastore.preferences.core.Preferences;
+
 import datastore.FileStorage;
 import datastore.MigrationsInitTask;
 import datastore.NoCorruptionHandler;
@@ -22,6 +14,17 @@ import datastore.PreferencesFileProducer;
 import datastore.PreferencesStoreImpl;
 import datastore.PreferencesStoreWrapper;
 import datastore.StoreFileProducer;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+
+import okio.FileSystem;
 
 /**
  * Preference keys for the cache limit and the last map position. Every instance shares one

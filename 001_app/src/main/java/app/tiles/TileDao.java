@@ -11,18 +11,21 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.CancellationSignal;
 
-import fr.pelsario.map.data.TileDatabase_Impl;
-
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.appcompat.widget.ThemeUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
-import appcompat.widget.ThemeStateSets;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
+
+import appcompat.widget.ThemeStateSets;
+
+import fr.pelsario.map.data.TileDatabase_Impl;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import okhttp3.internal.concurrent.TaskRunner;
 
 /**

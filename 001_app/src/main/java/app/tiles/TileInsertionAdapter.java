@@ -1,9 +1,11 @@
 package app.tiles;
 
-import fr.pelsario.map.data.TileDatabase_Impl;
-import kotlin.jvm.internal.Intrinsics;
 import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import fr.pelsario.map.data.TileDatabase_Impl;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a TileEntity to the statement from createQuery(). The bind indices in bind must follow the column order

@@ -2,15 +2,17 @@ package app.tiles;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import fr.pelsario.map.data.TileDatabase_Impl;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import androidx.room.util.CursorUtil;
+
 import kotlin.jvm.internal.Intrinsics;
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One Callable for several tile queries. operation picks the branch: 0 to 4 cast argument to

@@ -2,13 +2,11 @@ package app.tiles;
 
 import android.util.Log;
 
+import fr.pelsario.map.data.TileVersionRepository;
+
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
-import fr.pelsario.map.data.TileVersionRepository;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,10 +15,14 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Coroutine that fetches the style's URL and returns the server's "sequence" number. It returns

@@ -1,12 +1,14 @@
 package app.tiles;
 
-import fr.pelsario.map.data.TileDatabase_Impl;
-
-import java.util.concurrent.Callable;
-import kotlin.Unit;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import fr.pelsario.map.data.TileDatabase_Impl;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class UpdateLastAccessedCallable implements Callable {
     public final long lastAccessedAt;

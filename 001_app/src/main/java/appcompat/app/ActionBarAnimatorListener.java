@@ -2,9 +2,8 @@ package appcompat.app;
 
 import android.view.View;
 
-import androidx.appcompat.widget.ActionBarOverlayLayout;
-
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 

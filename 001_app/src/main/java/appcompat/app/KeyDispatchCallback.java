@@ -1,6 +1,7 @@
 package appcompat.app;
 
 import android.view.KeyEvent;
+
 import androidx.core.view.KeyEventDispatcher;
 
 

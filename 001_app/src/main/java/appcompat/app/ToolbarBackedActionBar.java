@@ -6,22 +6,18 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 
-import widgets.ActionMenuView;
-import widgets.Toolbar;
-
-import java.util.ArrayList;
-
-
-import presenter.PresenterCallback;
-
-import tasks.DispatchRunnable;
-
-
-import widgets.ExpandedItemPresenter;
-import widgets.OverflowPresenter;
-import widgets.ToolbarWrapper;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.core.view.ViewCompat;
+
+import presenter.PresenterCallback;
+import tasks.DispatchRunnable;
+import widgets.ActionMenuView;
+import widgets.ExpandedItemPresenter;
+import widgets.OverflowPresenter;
+import widgets.Toolbar;
+import widgets.ToolbarWrapper;
+
+import java.util.ArrayList;
 
 /**
  * Action bar driven through a Toolbar wrapper. Bit 8 of displayOptions gates whether titles reach

@@ -2,9 +2,9 @@ package appcompat.app;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import widgets.MenuItemClickListener;
-import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Passes toolbar menu open and close changes to the window callback.

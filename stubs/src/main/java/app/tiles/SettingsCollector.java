@@ -1,8 +1,10 @@
 package app.tiles;
 
 import androidx.datastore.preferences.core.Preferences;
+
 import fr.pelsario.map.data.SavedLocation;
 import fr.pelsario.map.data.SettingsRepository;
+
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 

@@ -1,6 +1,7 @@
 package appcompat.app;
 
 import android.view.View;
+
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.ActionBarContainer;
 import androidx.appcompat.widget.ActionBarOverlayLayout;

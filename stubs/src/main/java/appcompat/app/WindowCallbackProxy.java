@@ -2,6 +2,7 @@ package appcompat.app;
 
 import android.view.View;
 import android.view.Window;
+
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /** Stand-in for AppCompat's WindowCallbackWrapper under a renamed name: hands each call on to the window callback. */
