@@ -26,18 +26,18 @@ public final class ProviderLocationListener implements LocationListener {
     }
 
     @Override
-    public final void onProviderDisabled(String p0) {
-        Intrinsics.checkNotNullParameter(p0, "p");
+    public final void onProviderDisabled(String providerName) {
+        Intrinsics.checkNotNullParameter(providerName, "p");
         // Only disabling is reported. Enabling and status changes are ignored.
-        this.service.onError.invoke("Location provider disabled: " + p0);
+        this.service.onError.invoke("Location provider disabled: " + providerName);
     }
 
     @Override
-    public final void onProviderEnabled(String p0) {
-        Intrinsics.checkNotNullParameter(p0, "p");
+    public final void onProviderEnabled(String providerName) {
+        Intrinsics.checkNotNullParameter(providerName, "p");
     }
 
     @Override
-    public final void onStatusChanged(String p0, int p1, Bundle p2) {
+    public final void onStatusChanged(String providerName, int status, Bundle extras) {
     }
 }

@@ -1,9 +1,8 @@
 package app.background
 
-import app.tiles.TileEntity
 import fr.pelsario.map.SettingsActivity
 
-private suspend fun insertTiles(activity: SettingsActivity, steps: ArrayList<Long>) {
+private suspend fun showStoredCacheLimit(activity: SettingsActivity, steps: ArrayList<Long>) {
     // Runs for every stored limit, moving the slider and the shown limit to the largest step within it.
     activity.settingsRepository.maxCacheSizeBytes.collect { maxSize ->
         val selectedIndex = steps.indexOfLast { it <= maxSize }.coerceAtLeast(0)
