@@ -5,7 +5,6 @@ import android.util.Log;
 import fr.pelsario.map.data.TileVersionRepository;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -76,7 +75,7 @@ public final class TileVersionCheck extends SuspendLambda implements Function2<O
                         // is logged and yields null like an IOException.
                         long optLong = new JSONObject(body.string()).optLong("sequence", -1L);
                         if (optLong >= 0) {
-                            ((LinkedHashMap) store.knownSequences).put(styleName, new Long(optLong));
+                            store.knownSequences.put(styleName, new Long(optLong));
                             Log.d("TileVersionRepository", "Server sequence for " + styleName + " is " + optLong);
                             sequence = new Long(optLong);
                         }

@@ -30,8 +30,8 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 	public final WindowCallbackProxy windowCallback;
 	public boolean menuPrepared;
 	public boolean menuCreated;
-	public boolean titleChanged;
-	public final ArrayList pendingActions = new ArrayList<>();
+	public boolean lastMenuVisibility;
+	public final ArrayList menuVisibilityListeners = new ArrayList<>();
 
 	/**
 	 * Callbacks are installed only once. If the menu view does not exist yet, only the toolbar
@@ -121,15 +121,15 @@ public final class ToolbarBackedActionBar extends ActionBar2 {
 	@Override
 	public final void dispatchMenuVisibilityChanged(boolean visible) {
 		// Acts only on an actual change of visibility.
-		if (visible == this.titleChanged) {
+		if (visible == this.lastMenuVisibility) {
 			return;
 		}
 
-		this.titleChanged = visible;
-		ArrayList actions = this.pendingActions;
-		if (actions.size() > 0) {
-			// any registered entry is rejected
-			actions.get(0).getClass();
+		this.lastMenuVisibility = visible;
+		ArrayList listeners = this.menuVisibilityListeners;
+		if (listeners.size() > 0) {
+			// any registered listener is rejected
+			listeners.get(0).getClass();
 			throw new ClassCastException();
 		}
 	}
