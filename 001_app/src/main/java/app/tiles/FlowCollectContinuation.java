@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Re-enters the collector's b method on resumption. The sign bit of label marks a resumed call.
+ * Re-enters the collector's emit method on resumption. The sign bit of label marks a resumed call.
  */
 public final class FlowCollectContinuation extends ContinuationImpl {
     public Object result;

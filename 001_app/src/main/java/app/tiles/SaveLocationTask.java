@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Writes a position into the preferences being edited. h sets preferences before n runs.
+ * Writes a position into the preferences being edited. create sets preferences before invokeSuspend runs.
  */
 public final class SaveLocationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
@@ -33,7 +33,7 @@ public final class SaveLocationTask extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        // n never suspends, so it runs to completion here and Unit is returned.
+        // invokeSuspend never suspends, so it runs to completion here and Unit is returned.
         SaveLocationTask saveLocationTask = (SaveLocationTask) create((MutablePreferences) obj, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         saveLocationTask.invokeSuspend(unit);
