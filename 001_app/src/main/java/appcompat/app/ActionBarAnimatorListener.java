@@ -7,9 +7,6 @@ import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-
-
-
 /**
  * Runs when an action bar animation ends: type 0 finishes hiding the bar,
  * any other type only clears the animation and requests a layout.

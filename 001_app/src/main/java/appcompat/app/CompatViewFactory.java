@@ -13,8 +13,6 @@ import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Constructor;
 
-
-
 public class CompatViewFactory {
 
 	public AppCompatTextView createTextView(Context context, AttributeSet attrs) {

@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 
 import androidx.core.view.KeyEventDispatcher;
 
-
 /**
  * Hands the super-dispatch of key events to the delegate and returns its result unchanged.
  */
