@@ -1,10 +1,8 @@
 package datastore;
 
-import java.io.File;
-
 import okio.FileSystem;
 
-/** Stand-in for DataStore's file storage: the file system and the file it keeps. */
+/** Stand-in for DataStore's file storage: the file system and the producer of its file. */
 public final class FileStorage {
     public final FileSystem fileSystem;
     public final StoreFileProducer producer;
@@ -12,9 +10,5 @@ public final class FileStorage {
     public FileStorage(FileSystem fileSystem, StoreFileProducer producer) {
         this.fileSystem = fileSystem;
         this.producer = producer;
-    }
-
-    public File file() {
-        return producer.file();
     }
 }

@@ -4,11 +4,8 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-/** Stand-in for the init task that runs a store's migrations: holds them. */
+/** Plain stand-in for the init task that runs a store's migrations; the app's one store has none. */
 public final class MigrationsInitTask {
-    public final List<?> migrations;
-
     public MigrationsInitTask(List<?> migrations, Continuation completion) {
-        this.migrations = migrations;
     }
 }

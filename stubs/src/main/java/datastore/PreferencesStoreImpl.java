@@ -1,11 +1,10 @@
 package datastore;
 
-import androidx.datastore.core.DataMigration;
 import androidx.datastore.core.DataStore;
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 import androidx.datastore.preferences.core.Preferences;
 
-import java.util.ArrayList;
+import fr.pelsario.map.data.SettingsRepositoryKt;
+
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
@@ -13,17 +12,15 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
 
-/** Stand-in for DataStore's DataStoreImpl: makes the real store with the factory. */
+/**
+ * Stand-in for DataStore's DataStoreImpl: hands on to the app's one preferences store
+ * (Context.dataStore), which keeps the same file; a second store on that file would fail.
+ */
 public final class PreferencesStoreImpl implements DataStore<Preferences> {
     public final DataStore<Preferences> store;
 
-    @SuppressWarnings("unchecked")
     public PreferencesStoreImpl(FileStorage storage, List<?> initTasks, NoCorruptionHandler handler, CoroutineScope scope) {
-        List<DataMigration<Preferences>> migrations = new ArrayList<>();
-        for (Object task : initTasks) {
-            migrations.addAll((List<DataMigration<Preferences>>) ((MigrationsInitTask) task).migrations);
-        }
-        this.store = PreferenceDataStoreFactory.INSTANCE.create(null, migrations, scope, storage::file);
+        this.store = SettingsRepositoryKt.getDataStore(storage.producer.producer.context);
     }
 
     @Override
